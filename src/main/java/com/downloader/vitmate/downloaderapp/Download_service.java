@@ -1,0 +1,238 @@
+package com.downloader.vitmate.downloaderapp;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
+import com.downloader.vitmate.downloaderapp.activity.ProgressActivity;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Starts one PRDownloader download per start command and records it in the static lists below,
+ * where one index means the same download in every list.
+ */
+public class Download_service extends Service {
+    public static String myHTTPUrl;
+    private String NameOfFile;
+    private String path;
+    public static ArrayList<String> downloading_file_url = new ArrayList<>();
+    public static ArrayList<Integer> downloading_file_id = new ArrayList<>();
+    public static ArrayList<String> downloading_file_name = new ArrayList<>();
+    public static ArrayList<String> downloading_file_total_size = new ArrayList<>();
+    public static ArrayList<String> downloading_file_status = new ArrayList<>();
+    public static ArrayList<Integer> downloading_file_progress = new ArrayList<>();
+    public static ArrayList<Boolean> did_user_paused = new ArrayList<>();
+    /**
+     * total_number_of_downloads counts started downloads not yet ended; the service stops itself
+     * when it returns to zero.
+     */
+    public static int no_of_running_downloads = 0;
+    public static int total_number_of_downloads = 0;
+    public boolean iserror = false;
+    public NotificationManagerCompat notificationManagerCompat = null;
+    /**
+     * Megabytes with two decimals for bytes done, one for the total, e.g. 3145728 of 12582912
+     * bytes gives "3.00 Mb / 12.0 Mb".
+     */
+    DecimalFormat progress_conversion = new DecimalFormat("0.00");
+    DecimalFormat total_size_conversion = new DecimalFormat("0.0");
+
+    public Download_service() {
+        PRDownloader.initialize(getApplication());
+    }
+
+    @Override // android.app.Service
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Logs four frames of the current call stack under a debug tag.
+        StackTraceElement[] t = Thread.currentThread().getStackTrace();
+        for (int i = 1; i < 5; i++) {
+            Log.d(">>>>>>>..t..", i + " : " + t[i].toString());
+        }
+        try {
+            if (intent.hasExtra("key")) {
+                myHTTPUrl = intent.getStringExtra("key");
+            } else {
+                stopForeground(true);
+                stopSelf();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Files go into a folder named by download_dir_name under the public Downloads directory.
+        this.path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + getResources().getString(R.string.download_dir_name);
+        if (intent.hasExtra("videoName")) {
+            // Path separators in the title become underscores so it cannot name a subfolder, e.g.
+            // "a/b" with extension "mp4" gives "a_b.mp4".
+            this.NameOfFile = toFileName(intent.getStringExtra("videoName") + "." + MimeTypeMap.getFileExtensionFromUrl(myHTTPUrl));
+        } else {
+            this.NameOfFile = URLUtil.guessFileName(myHTTPUrl, null, MimeTypeMap.getFileExtensionFromUrl(myHTTPUrl));
+        }
+        // These two lists grow before the request is built, the other five only after start, so
+        // until then they differ in length.
+        downloading_file_progress.add(0);
+        downloading_file_total_size.add("Queued..");
+        final DownloadRequest build = PRDownloader.download(myHTTPUrl, this.path, this.NameOfFile).build();
+        // A one-element array lets the listener update the time; starting at creation means the
+        // first refresh waits 500 ms.
+        final long[] lastUpDate = {Calendar.getInstance().getTimeInMillis()};
+        build.setOnProgressListener(new OnProgressListener() {
+            @Override // com.downloader.OnProgressListener
+            public void onProgress(Progress progress) {
+                // Integer percent, e.g. 3145728 of 12582912 bytes gives 25.
+                long progressPercent = (progress.currentBytes * 100) / progress.totalBytes;
+                // The row is found by download id each time, since removing other downloads shifts
+                // indices.
+                for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
+                    if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
+                        Download_service.downloading_file_progress.set(i2, Integer.valueOf((int) progressPercent));
+                        ArrayList<String> arrayList = Download_service.downloading_file_total_size;
+                        String format = Download_service.this.progress_conversion.format(progress.currentBytes / 1048576.0d);
+                        arrayList.set(i2, format + " Mb / " + Download_service.this.total_size_conversion.format(progress.totalBytes / 1048576.0d) + " Mb");
+                        // Refresh the progress list at most every 500 ms
+                        if (Calendar.getInstance().getTimeInMillis() - lastUpDate[0] > 500) {
+                            lastUpDate[0] = Calendar.getInstance().getTimeInMillis();
+                            new Intent("downloadServcAdapter_").putExtra("CODE", 1);
+                            if (ProgressActivity.downloadServcAdapter_ != null) {
+                                ProgressActivity.downloadServcAdapter_.notifyDataSetChanged();
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        build.setOnCancelListener(new OnCancelListener() {
+            @Override // com.downloader.OnCancelListener
+            public void onCancel() {
+                // Cancelling only lowers the counter; the list entries are not removed here.
+                Download_service.total_number_of_downloads--;
+                if (Download_service.total_number_of_downloads == 0) {
+                    // CODE 2 tells receivers that no download is left, then the service stops.
+                    Download_service.this.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
+                    Download_service.this.stopSelf();
+                }
+            }
+        });
+        build.start(new OnDownloadListener() {
+            @Override // com.downloader.OnDownloadListener
+            public void onDownloadComplete() {
+                // Drops this download from all seven lists at the same index so they stay aligned.
+                for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
+                    if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
+                        Log.d(">>>>fi----", "dowloadComplete  1");
+                        MyApplication.bundle.putString("DownloadClickEvent", "VideoDownload");
+                        MyApplication.mFirebaseAnalytics.logEvent("dowloadComplete", new Bundle());
+                        Toast.makeText(Download_service.this.getBaseContext(), " Download Complete.", 1).show();
+                        Download_service.downloading_file_url.remove(i2);
+                        Download_service.downloading_file_id.remove(i2);
+                        Download_service.downloading_file_name.remove(i2);
+                        Download_service.downloading_file_total_size.remove(i2);
+                        Download_service.downloading_file_status.remove(i2);
+                        Download_service.downloading_file_progress.remove(i2);
+                        Download_service.did_user_paused.remove(i2);
+                        if (ProgressActivity.downloadServcAdapter_ != null) {
+                            ProgressActivity.downloadServcAdapter_.notifyDataSetChanged();
+                        }
+                    }
+                }
+                // Lowered once per completion even when no matching row was found.
+                Download_service.total_number_of_downloads--;
+                if (Download_service.total_number_of_downloads == 0) {
+                    Download_service.this.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
+                    Download_service.this.stopSelf();
+                }
+            }
+
+            @Override // com.downloader.OnDownloadListener
+            public void onError(com.downloader.Error error) {
+                NetworkInfo networkInfo = ((ConnectivityManager) Download_service.this.getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+                // With a network the error is final: the partial file is deleted, the row removed
+                // and the counter lowered.
+                if (networkInfo != null && networkInfo.isConnected()) {
+                    for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
+                        if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
+                            Toast.makeText(Download_service.this.getApplication(), "Something went wrong ! try again", 1).show();
+                            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+                            String fileName = Download_service.downloading_file_name.get(i2);
+                            // Deletes the partial .temp file for this entry.
+                            File file = new File(path + "/DOWNLOADER/" + fileName + ".temp");
+                            file.delete();
+                            Download_service.downloading_file_url.remove(i2);
+                            Download_service.downloading_file_id.remove(i2);
+                            Download_service.downloading_file_name.remove(i2);
+                            Download_service.downloading_file_total_size.remove(i2);
+                            Download_service.downloading_file_status.remove(i2);
+                            Download_service.downloading_file_progress.remove(i2);
+                            Download_service.did_user_paused.remove(i2);
+                            if (ProgressActivity.downloadServcAdapter_ != null) {
+                                ProgressActivity.downloadServcAdapter_.notifyDataSetChanged();
+                            }
+                            Download_service.this.iserror = true;
+                            Download_service.total_number_of_downloads--;
+                            if (Download_service.total_number_of_downloads == 0) {
+                                Download_service.this.sendBroadcast(new Intent("downloadServcAdapter_").putExtra("CODE", 2));
+                                Download_service.this.stopSelf();
+                            }
+                        }
+                    }
+                    return;
+                }
+                // Without a network the row stays in the lists; only the counter drops and the
+                // list refreshes.
+                for (int i3 = 0; i3 < Download_service.downloading_file_id.size(); i3++) {
+                    if (Download_service.downloading_file_id.get(i3).intValue() == build.getDownloadId()) {
+                        Toast.makeText(Download_service.this.getApplication(), "check network", 1).show();
+                        Download_service.total_number_of_downloads--;
+                        if (ProgressActivity.downloadServcAdapter_ != null) {
+                            ProgressActivity.downloadServcAdapter_.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+        });
+        // Until these adds run, listener loops cannot find this download's id.
+        downloading_file_url.add(myHTTPUrl);
+        downloading_file_id.add(Integer.valueOf(build.getDownloadId()));
+        downloading_file_name.add(build.getFileName());
+        // Status is captured once at start and is not updated in this class.
+        downloading_file_status.add(PRDownloader.getStatus(build.getDownloadId()).toString());
+        did_user_paused.add(false);
+        total_number_of_downloads++;
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        // false leaves the last notification showing after the service is destroyed.
+        stopForeground(false);
+        super.onDestroy();
+    }
+
+    @Override // android.app.Service
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private static String toFileName(String name) {
+        return name.replace('/', '_').replace('\\', '_');
+    }
+}
