@@ -22,7 +22,7 @@ public class Apiclient {
         OkHttpClient okHttpClient = builder.build();
         // Retrofit requires the base URL to end with '/'.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl( "http://203.0.113.10/firebasev2/api/")
+                .baseUrl(System.getProperty("apiclient.base_url", "http://203.0.113.10/firebasev2/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

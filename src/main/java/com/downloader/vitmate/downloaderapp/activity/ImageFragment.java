@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.downloader.vitmate.downloaderapp.R;
 import com.downloader.vitmate.downloaderapp.adapter.Adapter_img;
 import com.downloader.vitmate.downloaderapp.view.ItemInfo;
-import com.lazygeniouz.filecompat.file.DocumentFileCompat;
+import com.lazygeniouz.dfc.file.DocumentFileCompat;
 
 import java.io.File;
 import java.util.ArrayList;

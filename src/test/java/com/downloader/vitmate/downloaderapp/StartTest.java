@@ -1,0 +1,43 @@
+package com.downloader.vitmate.downloaderapp;
+
+import static org.junit.Assert.assertTrue;
+
+import com.downloader.vitmate.downloaderapp.activity.MainActivity;
+import com.downloader.vitmate.downloaderapp.activity.Permission_Activity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app started from the launcher, as a user starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private HttpServer server;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void serve() throws Exception {
+        server = AppHost.serve("stubs/server/data");
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void withoutPermissionsTheLauncherReachesThePermissionScreen() {
+        host.start(AppHost.launcherIntent());
+        host.runUntilScreen(Permission_Activity.class, 20000);
+    }
+
+    @Test
+    public void withPermissionsTheLauncherReachesTheMainScreen() throws Exception {
+        host.grantPermissions();
+        host.start(AppHost.launcherIntent());
+        assertTrue(host.runUntilScreen(MainActivity.class, 20000).findViewById(android.R.id.content).isShown());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (not served here); it never fills: every ad load fails with no fill.
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+}
