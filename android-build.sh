@@ -6,8 +6,8 @@
 # the manifest and the resource apk are.
 set -euo pipefail
 framework=$1
+t=$2
 cd "$(dirname "$0")"
-t=target
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res_args=() packages=()
@@ -39,6 +39,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -F $t/resources.apk --extra-packages "$(IFS=:; echo "${packages[*]}")"
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.apk
+android_resource_apk=$t/resources.apk
 android_custom_package=com.downloader.vitmate.downloaderapp
 PROPS
