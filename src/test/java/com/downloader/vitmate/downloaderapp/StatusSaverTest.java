@@ -1,0 +1,447 @@
+package com.downloader.vitmate.downloaderapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.downloader.vitmate.downloaderapp.activity.DownloadImage_abdActivity;
+import com.downloader.vitmate.downloaderapp.activity.ImageActivity;
+import com.downloader.vitmate.downloaderapp.activity.ImageFragment;
+import com.downloader.vitmate.downloaderapp.activity.MainActivity;
+import com.downloader.vitmate.downloaderapp.activity.SelectedImage_actiActivity;
+import com.downloader.vitmate.downloaderapp.activity.StoryActivity;
+import com.downloader.vitmate.downloaderapp.activity.VideoActivity;
+import com.downloader.vitmate.downloaderapp.activity.VideoFragment;
+import com.downloader.vitmate.downloaderapp.view.ItemInfo;
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The status saver (issue 6), from the main screen's Status saver entry, over a statuses folder
+ * that the system's documents provider serves; the system's media provider files the saves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatusSaverTest {
+    private static final String DOCUMENTS = "com.android.externalstorage.documents";
+    private static final String TREE = "primary:WhatsApp/Media/.Statuses";
+    private static final Uri TREE_URI = DocumentsContract.buildTreeDocumentUri(DOCUMENTS, TREE);
+
+    private final AppHost host = new AppHost();
+    private HttpServer server;
+    private Media media;
+    private File statuses;
+    private File saved;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.serve("stubs/server/data");
+        // Storage as on a device: mounted, with the public folders under its root.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the storage root it met first, but each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        statuses = new File(Environment.getExternalStorageDirectory(), TREE.substring(8));
+        assertTrue(statuses.mkdirs());
+        saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DOWNLOADER/StatusImages");
+        register(Documents.class, DOCUMENTS);
+        media = register(Media.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void theVideosTabListsTheVideosAndPlaysSavesAndSharesOne() throws Exception {
+        twoVideosAndTwoImages();
+        StoryActivity story = openStatusSaver();
+        RecyclerView list = showTab(story, 0, R.id.video_list, 2);
+        assertEquals(Arrays.asList("a.mp4 1.50 Kb", "b.mp4 1.50 Mb"), rows(list, R.id.name, R.id.size));
+
+        list.getChildAt(1).performClick();
+        VideoActivity video = host.runUntilScreen(VideoActivity.class, 5000);
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.myvideoview));
+        assertEquals(document("b.mp4").toString(), player.getVideoPath());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertEquals(View.GONE, video.findViewById(R.id.video_delete).getVisibility());
+        video.findViewById(R.id.download).performClick();
+        assertArrayEquals(Files.readAllBytes(new File(statuses, "b.mp4").toPath()), Files.readAllBytes(new File(saved, "b.mp4").toPath()));
+        assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.download).performClick();
+        assertEquals("Already Exists ", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.img_share1).performClick();
+        assertShared(new File(saved, "b.mp4"));
+    }
+
+    @Test
+    public void theImagesTabListsTheImagesAndOpensSavesAndSharesOne() throws Exception {
+        twoVideosAndTwoImages();
+        StoryActivity story = openStatusSaver();
+        RecyclerView grid = showTab(story, 1, R.id.imgGridRecyclerView, 2);
+
+        grid.getChildAt(1).findViewById(R.id.img).performClick();
+        ImageActivity image = host.runUntilScreen(ImageActivity.class, 5000);
+        assertEquals(1, ((ViewPager) image.findViewById(R.id.view_pager)).getCurrentItem());
+        image.findViewById(R.id.img_download).performClick();
+        assertTrue(new File(saved, "d.png").length() > 0);
+        assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
+        image.findViewById(R.id.img_download).performClick();
+        assertEquals("Already Exists ", ShadowToast.getTextOfLatestToast());
+        image.findViewById(R.id.img_share).performClick();
+        assertShared(new File(saved, "d.png"));
+    }
+
+    @Test
+    public void theSavedTabListsNewestFirstAndSharesAndDeletesOne() throws Exception {
+        write(saved, "old.jpg", 10, 1000000);
+        write(saved, "new.mp4", 20, 2000000);
+        StoryActivity story = openStatusSaver();
+        RecyclerView grid = showTab(story, 2, R.id.all_download_rcy, 2);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.video_icon).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.video_icon).getVisibility());
+
+        grid.getChildAt(0).performClick();
+        VideoActivity video = host.runUntilScreen(VideoActivity.class, 5000);
+        assertEquals(new File(saved, "new.mp4").getPath(), shadowOf((VideoView) video.findViewById(R.id.myvideoview)).getVideoPath());
+        assertEquals(View.GONE, video.findViewById(R.id.download).getVisibility());
+        video.findViewById(R.id.img_share1).performClick();
+        assertShared(new File(saved, "new.mp4"));
+        video.findViewById(R.id.video_delete).performClick();
+        assertDeleteRequested(video, VideoActivity.REQUEST_CODE_DELETE, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(saved, "new.mp4"));
+        // The system's confirmation deletes the file and answers OK.
+        assertTrue(new File(saved, "new.mp4").delete());
+        shadowOf(video).callOnActivityResult(VideoActivity.REQUEST_CODE_DELETE, Activity.RESULT_OK, null);
+        host.runUntilScreen(StoryActivity.class, 5000);
+        assertTrue(host.runUntil(() -> grid.getChildCount() == 1, 5000));
+        grid.getChildAt(0).performClick();
+        SelectedImage_actiActivity selected = host.runUntilScreen(SelectedImage_actiActivity.class, 5000);
+        selected.findViewById(R.id.img_share).performClick();
+        assertShared(new File(saved, "old.jpg"));
+        selected.findViewById(R.id.img_delete).performClick();
+        assertDeleteRequested(selected, SelectedImage_actiActivity.REQUEST_CODE_DELETE, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(saved, "old.jpg"));
+    }
+
+    @Test
+    public void anEmptyStatusesFolderShowsTheNoDataTexts() throws Exception {
+        StoryActivity story = openStatusSaver();
+        assertNoData(story, R.id.video_list, "First you seen WhatsApp Status Videos.You have no seen Videos yet.");
+        assertNoData(story, R.id.imgGridRecyclerView, "First you seen WhatsApp Status images.You have no seen Images yet.");
+    }
+
+    @Test
+    public void theVideosTabKeepsMp4sAndTheImagesTabTheRestButNomedia() throws Exception {
+        write(statuses, ".nomedia", 0, 0);
+        write(statuses, "a.mp4", 10, 0);
+        write(statuses, "b.mp4.nomedia", 10, 0);
+        image(statuses, "c.jpg", "jpg");
+        image(statuses, "d.png", "png");
+        host.app.getSharedPreferences(host.app.getPackageName(), Context.MODE_PRIVATE).edit().putString("wa_path", TREE_URI.toString()).commit();
+        StoryActivity story = (StoryActivity) host.start(new Intent(host.app, StoryActivity.class));
+        host.runUntil(() -> ((RecyclerView) story.findViewById(R.id.video_list)).getChildCount() > 0, 5000);
+
+        assertEquals(Arrays.asList("a.mp4"), rows(story.findViewById(R.id.video_list), R.id.name));
+        List<String> images = new ArrayList<>();
+        for (ItemInfo item : ImageFragment.FilePathStrings) {
+            images.add(item.getImageFileName());
+        }
+        assertEquals(Arrays.asList("c.jpg", "d.png"), images);
+    }
+
+    @Test
+    public void sizesAreShownInKbMbAndGbUpToATerabyte() {
+        assertEquals("0.50 Kb", VideoFragment.getStringSizeLengthFile(512));
+        assertEquals("1023.00 Kb", VideoFragment.getStringSizeLengthFile(1047552));
+        assertEquals("1.00 Mb", VideoFragment.getStringSizeLengthFile(1048576));
+        assertEquals("2.50 Gb", VideoFragment.getStringSizeLengthFile(2684354560L));
+        assertEquals("", VideoFragment.getStringSizeLengthFile(1099511627776L));
+    }
+
+    @Test
+    public void theSavedTabKeepsImagesAndVideosNewestFirst() throws Exception {
+        write(saved, "a.jpg", 1, 1000000);
+        write(saved, "b.mp4", 1, 3000000);
+        write(saved, "c.png", 1, 2000000);
+        write(saved, "d.txt", 1, 4000000);
+        write(saved, "e.gif", 1, 500000);
+        DownloadImage_abdActivity tab = new DownloadImage_abdActivity(host.app);
+        tab.FilePathStrings = new ArrayList<>();
+        tab.fetchImageLocationAndName();
+        List<String> names = new ArrayList<>();
+        for (ItemInfo item : tab.FilePathStrings) {
+            names.add(item.getImageFileName());
+        }
+        assertEquals(Arrays.asList("b.mp4", "c.png", "a.jpg", "e.gif"), names);
+    }
+
+    private void twoVideosAndTwoImages() throws Exception {
+        write(statuses, "a.mp4", 1536, 0);
+        write(statuses, "b.mp4", 1572864, 0);
+        image(statuses, "c.jpg", "jpg");
+        image(statuses, "d.png", "png");
+    }
+
+    /** Launcher, main screen, drawer entry Status saver, and the folder picked in the system's picker. */
+    private StoryActivity openStatusSaver() throws Exception {
+        host.grantPermissions();
+        host.start(AppHost.launcherIntent());
+        MainActivity main = host.runUntilScreen(MainActivity.class, 20000);
+        main.findViewById(R.id.main_menu).performClick();
+        main.findViewById(R.id.main_nav_status).performClick();
+        host.step();
+        Intent pick = host.outside.get(host.outside.size() - 1);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TREE_URI));
+        StoryActivity story = host.runUntilScreen(StoryActivity.class, 5000);
+        host.run(500);
+        return story;
+    }
+
+    private RecyclerView showTab(StoryActivity story, int index, int listId, int rows) {
+        ((TabLayout) story.findViewById(R.id.simpleTabLayout)).getTabAt(index).view.performClick();
+        host.runUntil(() -> story.findViewById(listId) != null && ((RecyclerView) story.findViewById(listId)).getChildCount() == rows, 5000);
+        RecyclerView list = story.findViewById(listId);
+        assertEquals(rows, list.getChildCount());
+        return list;
+    }
+
+    private static List<String> rows(RecyclerView list, int... textIds) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : textIds) {
+                row.append(row.length() == 0 ? "" : " ").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    private static void assertNoData(Activity story, int listId, String text) {
+        ViewGroup tab = (ViewGroup) story.findViewById(listId).getParent();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.nodata).getVisibility());
+        assertEquals(text, ((TextView) tab.findViewById(R.id.text)).getText().toString());
+    }
+
+    private void assertShared(File file) {
+        host.step();
+        Intent share = host.outside.get(host.outside.size() - 1);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(FileProvider.getUriForFile(host.app, host.app.getString(R.string.file_provider_authority), file),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private void assertDeleteRequested(Activity activity, int requestCode, Uri collection, File file) {
+        assertEquals(requestCode, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        ClipData clip = media.request.getParcelable("clip_data");
+        Uri uri = clip.getItemAt(0).getUri();
+        assertTrue(uri.toString().startsWith(collection + "/"));
+        assertEquals(file, media.file(uri));
+    }
+
+    private static Uri document(String name) {
+        return DocumentsContract.buildDocumentUriUsingTree(TREE_URI, TREE + "/" + name);
+    }
+
+    private static void write(File dir, String name, int size, long modified) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        byte[] bytes = new byte[size];
+        Arrays.fill(bytes, (byte) name.charAt(0));
+        Files.write(file.toPath(), bytes);
+        if (modified != 0) {
+            file.setLastModified(modified);
+        }
+    }
+
+    private static void image(File dir, String name, String format) throws Exception {
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), format, new File(dir, name));
+    }
+
+    private static <T extends ContentProvider> T register(Class<T> type, String authority) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        return Robolectric.buildContentProvider(type).create(info).get();
+    }
+
+    /**
+     * The system's external storage documents provider, as dfc 0.8 reads it: a plain provider (a
+     * DocumentsProvider refuses Robolectric's query) answering tree/ID/document/ID[/children]
+     * over external storage, where an ID is "primary:" and the path under it.
+     */
+    public static class Documents extends ContentProvider {
+        private static File file(String id) {
+            return new File(Environment.getExternalStorageDirectory(), id.substring(8));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String id = DocumentsContract.getDocumentId(uri);
+            boolean children = uri.getLastPathSegment().equals("children");
+            String[] names = children ? file(id).list() : new String[]{""};
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Arrays.sort(names);
+            for (String name : names) {
+                File file = children ? new File(file(id), name) : file(id);
+                String mime = file.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream";
+                cursor.newRow().add("document_id", children ? id + "/" + name : id).add("_display_name", file.getName())
+                        .add("mime_type", mime).add("last_modified", file.lastModified()).add("_size", file.length()).add("flags", 0);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * The system's media provider, as far as the status saver asks it: a new download is filed
+     * under its relative path on external storage, a row is found by its _data path (every file
+     * on storage has one, its ID its place in rows), and a delete request is answered with the
+     * system's confirmation screen.
+     */
+    public static class Media extends ContentProvider {
+        final List<File> rows = new ArrayList<>();
+        Bundle request;
+
+        private Uri row(Uri collection, File file) {
+            if (!rows.contains(file)) {
+                rows.add(file);
+            }
+            return ContentUris.withAppendedId(collection, rows.indexOf(file) + 1);
+        }
+
+        File file(Uri uri) {
+            return rows.get((int) ContentUris.parseId(uri) - 1);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File file = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
+                    + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            return row(uri, file);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (new File(args[0]).exists()) {
+                cursor.addRow(new Object[]{ContentUris.parseId(row(uri, new File(args[0])))});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            request = extras;
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
+                    new Intent("delete request"), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
