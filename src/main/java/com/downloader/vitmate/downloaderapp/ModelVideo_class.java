@@ -10,10 +10,6 @@ public class ModelVideo_class {
     private String songAlbum;
     private String songThumb;
 
-    public boolean isBoolean_selected() {
-        return boolean_selected;
-    }
-
     public void setBoolean_selected(boolean boolean_selected) {
         this.boolean_selected = boolean_selected;
     }
@@ -34,16 +30,8 @@ public class ModelVideo_class {
         this.songName = songName;
     }
 
-    public String getSongAlbum() {
-        return songAlbum;
-    }
-
     public void setSongAlbum(String songAlbum) {
         this.songAlbum = songAlbum;
-    }
-
-    public String getSongThumb() {
-        return songThumb;
     }
 
     public void setSongThumb(String songThumb) {
