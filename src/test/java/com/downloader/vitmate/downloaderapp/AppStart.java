@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
@@ -24,16 +25,19 @@ import java.io.FileOutputStream;
 /**
  * The start command (see README), not a test: it does the host's part of starting the app under
  * Robolectric, as Android would from the launcher, or from a link shared to the app (-Dlink=...),
- * optionally with the app's permissions granted (-Dgrant=true, a user's tap on Allow). It prints
+ * optionally with the app's permissions granted (-Dgrant=true, a user's tap on Allow), with the
+ * stand-in server and the system's storage, documents and media providers (SystemParts). It prints
  * the screen reached and its visible texts, and where native graphics load writes a PNG of it to
  * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemParts.Scanner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
         HttpServer server = AppHost.serve("stubs/server/data");
         System.out.println("Stand-in server: " + server.getAddress());
+        SystemParts.install();
         AppHost host = new AppHost();
         if (Boolean.getBoolean("grant")) {
             host.grantPermissions();

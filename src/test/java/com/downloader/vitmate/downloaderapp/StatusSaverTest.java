@@ -6,20 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,21 +38,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -71,31 +57,22 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
-    private static final String DOCUMENTS = "com.android.externalstorage.documents";
     private static final String TREE = "primary:WhatsApp/Media/.Statuses";
-    private static final Uri TREE_URI = DocumentsContract.buildTreeDocumentUri(DOCUMENTS, TREE);
+    private static final Uri TREE_URI = DocumentsContract.buildTreeDocumentUri(SystemParts.DOCUMENTS, TREE);
 
     private final AppHost host = new AppHost();
     private HttpServer server;
-    private Media media;
+    private SystemParts.Media media;
     private File statuses;
     private File saved;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.serve("stubs/server/data");
-        // Storage as on a device: mounted, with the public folders under its root.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // FileProvider keeps the storage root it met first, but each test has its own storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        media = SystemParts.install();
         statuses = new File(Environment.getExternalStorageDirectory(), TREE.substring(8));
         assertTrue(statuses.mkdirs());
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DOWNLOADER/StatusImages");
-        register(Documents.class, DOCUMENTS);
-        media = register(Media.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -307,141 +284,5 @@ public class StatusSaverTest {
 
     private static void image(File dir, String name, String format) throws Exception {
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), format, new File(dir, name));
-    }
-
-    private static <T extends ContentProvider> T register(Class<T> type, String authority) {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = authority;
-        return Robolectric.buildContentProvider(type).create(info).get();
-    }
-
-    /**
-     * The system's external storage documents provider, as dfc 0.8 reads it: a plain provider (a
-     * DocumentsProvider refuses Robolectric's query) answering tree/ID/document/ID[/children]
-     * over external storage, where an ID is "primary:" and the path under it.
-     */
-    public static class Documents extends ContentProvider {
-        private static File file(String id) {
-            return new File(Environment.getExternalStorageDirectory(), id.substring(8));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String id = DocumentsContract.getDocumentId(uri);
-            boolean children = uri.getLastPathSegment().equals("children");
-            String[] names = children ? file(id).list() : new String[]{""};
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Arrays.sort(names);
-            for (String name : names) {
-                File file = children ? new File(file(id), name) : file(id);
-                String mime = file.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream";
-                cursor.newRow().add("document_id", children ? id + "/" + name : id).add("_display_name", file.getName())
-                        .add("mime_type", mime).add("last_modified", file.lastModified()).add("_size", file.length()).add("flags", 0);
-            }
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /**
-     * The system's media provider, as far as the status saver asks it: a new download is filed
-     * under its relative path on external storage, a row is found by its _data path (every file
-     * on storage has one, its ID its place in rows), and a delete request is answered with the
-     * system's confirmation screen.
-     */
-    public static class Media extends ContentProvider {
-        final List<File> rows = new ArrayList<>();
-        Bundle request;
-
-        private Uri row(Uri collection, File file) {
-            if (!rows.contains(file)) {
-                rows.add(file);
-            }
-            return ContentUris.withAppendedId(collection, rows.indexOf(file) + 1);
-        }
-
-        File file(Uri uri) {
-            return rows.get((int) ContentUris.parseId(uri) - 1);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File file = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
-                    + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-            file.getParentFile().mkdirs();
-            return row(uri, file);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (new File(args[0]).exists()) {
-                cursor.addRow(new Object[]{ContentUris.parseId(row(uri, new File(args[0])))});
-            }
-            return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            request = extras;
-            Bundle result = new Bundle();
-            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
-                    new Intent("delete request"), PendingIntent.FLAG_IMMUTABLE));
-            return result;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -148,10 +148,8 @@ public class MainActivity extends AppCompatActivity implements WebViewCallBacks,
                 if (id == R.id.main_go) {
                     go();
                 } else if (id == R.id.main_menu) {
-                    // openDrawer ignores the lock, so the button checks it.
-                    if (drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED) {
-                        drawer.openDrawer(GravityCompat.START);
-                    }
+                    // The lock stops only the swipe; the button still opens the drawer.
+                    drawer.openDrawer(GravityCompat.START);
                 } else if (id == R.id.main_back) {
                     WebView webView = TabManager.getCurrentTab().getWebView();
                     if (webView.canGoBack()) {
