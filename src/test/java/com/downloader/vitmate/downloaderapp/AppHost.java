@@ -12,7 +12,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.downloader.vitmate.downloaderapp.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -66,6 +68,18 @@ public final class AppHost {
         PackageInfo info = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** A user who allowed the permissions starts the app from the launcher: the main screen. */
+    public MainActivity startMainScreen() throws PackageManager.NameNotFoundException {
+        grantPermissions();
+        start(launcherIntent());
+        return runUntilScreen(MainActivity.class, 20000);
+    }
+
+    /** The current tab's WebView. */
+    public static WebView web() {
+        return TabManager.getCurrentTab().getWebView();
     }
 
     /** Starts the activity the intent resolves to, as the system would. */

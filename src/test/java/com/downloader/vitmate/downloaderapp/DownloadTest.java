@@ -1,5 +1,6 @@
 package com.downloader.vitmate.downloaderapp;
 
+import static com.downloader.vitmate.downloaderapp.AppHost.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +105,7 @@ public class DownloadTest {
         File video = new File(folder, page.replace('/', '_') + ".mp4");
         duration(older, "5000");
         duration(video, "65000");
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         load(main, page);
         script(bridge -> {
             bridge.onVideoSrcItercept(base + "/media/clip1.mp4", page);
@@ -156,7 +157,7 @@ public class DownloadTest {
 
     @Test
     public void pauseResumeAndCancelWorkOnARunningDownload() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         String page = base + "/pages/two_videos";
         File video = new File(folder, page.replace('/', '_') + ".mp4");
         File temp = new File(video.getPath() + ".temp");
@@ -191,7 +192,7 @@ public class DownloadTest {
 
     @Test
     public void aDownloadThatTheServerAnswers404IsDroppedWithItsToast() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         String page = base + "/pages/two_videos";
         load(main, page);
         resource(base + "/media/none.mp4");
@@ -203,7 +204,7 @@ public class DownloadTest {
 
     @Test
     public void aPageWithoutAVideoShowsNoButton() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         View download = main.findViewById(R.id.main_download);
         load(main, base + "/pages/two_videos");
         script(bridge -> bridge.onVideoSrcItercept(base + "/media/clip1.mp4", base + "/pages/two_videos"));
@@ -227,7 +228,7 @@ public class DownloadTest {
                 "http://a.test/clip.mp4x", "http://a.test/"}) {
             assertFalse(url, MainActivity.isMediaUrl(url));
         }
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         load(main, base + "/pages/two_videos");
         resource(base + "/media/clip1.mp4");
         resource(base + "/media/clip1.mp4");
@@ -240,7 +241,7 @@ public class DownloadTest {
 
     @Test
     public void dmServiceQualitiesBecomeChoicesUnderItsTitleAndItsFailureLeavesTheFinds() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         String page = base + "/video/clip1";
         load(main, page);
         script(bridge -> bridge.onVideoSrcItercept(base + "/media/clip1.mp4", page));
@@ -262,7 +263,7 @@ public class DownloadTest {
 
     @Test
     public void theSevenListsStayAlignedAfterCompleteErrorAndCancel() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         String slow = base + "/media/clip2.mp4?delay=200";
         download(base + "/media/clip1.mp4", "done");
         download(slow, "slow");
@@ -289,7 +290,7 @@ public class DownloadTest {
 
     @Test
     public void theRowTextsAreMegabytesDoneOfTotalAndAWholePercent() throws Exception {
-        main();
+        host.startMainScreen();
         // The stand-in sends 8 KiB every 300 ms; a row shows these two lists as they are.
         download(base + "/media/clip2.mp4?delay=300", "clip");
         assertEquals("Queued..", Download_service.downloading_file_total_size.get(0));
@@ -299,16 +300,6 @@ public class DownloadTest {
         assertEquals("0.01 Mb / 0.1 Mb", Download_service.downloading_file_total_size.get(0));
         assertEquals(6, (int) Download_service.downloading_file_progress.get(0));
         PRDownloader.pause(Download_service.downloading_file_id.get(0));
-    }
-
-    private MainActivity main() throws Exception {
-        host.grantPermissions();
-        host.start(AppHost.launcherIntent());
-        return host.runUntilScreen(MainActivity.class, 20000);
-    }
-
-    private static WebView web() {
-        return TabManager.getCurrentTab().getWebView();
     }
 
     /** Types the URL, taps Go, and the page loads as a WebView reports it. */

@@ -1,5 +1,6 @@
 package com.downloader.vitmate.downloaderapp;
 
+import static com.downloader.vitmate.downloaderapp.AppHost.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,7 +91,7 @@ public class MainScreenTest {
 
     @Test
     public void theAddressBarLoadsAUrlOrSearchesAndBackGoesBackInTheTab() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         go(main, "example.com/a");
         assertEquals("https://example.com/a", address(main));
         EditText address = main.findViewById(R.id.main_address);
@@ -104,7 +105,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsOpenSwitchAndCloseAndOnlyTheCurrentTabReports() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         go(main, "http://one.test/");
         WebView one = web();
         press(tabsDialog(main), DialogInterface.BUTTON_POSITIVE);
@@ -131,7 +132,7 @@ public class MainScreenTest {
 
     @Test
     public void downloadsShowsOverTheBrowserAndBackRemovesIt() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         open(main, R.id.main_nav_downloads, null);
         assertNotNull(main.findViewById(R.id.tablayout));
         WebView web = web();
@@ -146,7 +147,7 @@ public class MainScreenTest {
 
     @Test
     public void bookmarksAreWrittenListedOpenedDeletedAndCleared() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         go(main, "http://one.test/");
         main.findViewById(R.id.main_bookmark).performClick();
         assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
@@ -178,7 +179,7 @@ public class MainScreenTest {
 
     @Test
     public void finishedPagesAreListedNewestFirstOpenedAndClearedWithTheTabsBackLists() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         go(main, "http://a.test/");
         go(main, "http://b.test/");
         WebView first = web();
@@ -221,7 +222,7 @@ public class MainScreenTest {
     public void theStatusSaverAsksForTheFolderOnceThenOpensDirectly() throws Exception {
         SystemParts.install();
         new File(Environment.getExternalStorageDirectory(), "Statuses").mkdirs();
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         open(main, R.id.main_nav_status, null);
         Intent pick = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
@@ -239,7 +240,7 @@ public class MainScreenTest {
 
     @Test
     public void backAtTheRootOffersMoreAppsAndExitClosesThroughTheExitAd() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         go(main, "http://a.test/");
         go(main, "http://b.test/");
         main.onBackPressed();
@@ -264,7 +265,7 @@ public class MainScreenTest {
 
     @Test
     public void settingsChooseTheSearchEngineKeepTheSwitchesAndSendRateSharePrivacy() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         SettingsActivity settings = open(main, R.id.main_nav_settings, SettingsActivity.class);
         settings.findViewById(R.id.search_engin).performClick();
         Dialog engines = ShadowDialog.getLatestDialog();
@@ -294,7 +295,7 @@ public class MainScreenTest {
 
     @Test
     public void howToDownloadShowsFivePagesWithDotsAndSkipCloses() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         HowToDow_Act howTo = open(main, R.id.main_nav_how_to, HowToDow_Act.class);
         int[] dots = {R.id.imgIcDot1AppIntro, R.id.imgIcDot2AppIntro, R.id.imgIcDot3AppIntro, R.id.imgIcDot4AppIntro, R.id.imgIcDot5AppIntro};
         TextView next = howTo.findViewById(R.id.btnNextAppIntro);
@@ -319,7 +320,7 @@ public class MainScreenTest {
         assertTrue(video.createNewFile());
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host.app, Uri.fromFile(video)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         open(main, R.id.main_nav_downloads, null);
         ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
         host.run(500);
@@ -344,7 +345,7 @@ public class MainScreenTest {
 
     @Test
     public void addressTextBecomesAUrlOrASearch() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         assertEquals("http://a.test/x?y=1", main.toUrl(" http://a.test/x?y=1 "));
         assertEquals("https://a.test/", main.toUrl("https://a.test/"));
         assertEquals("https://www.google.com/search?q=example+com", main.toUrl("example com"));
@@ -356,7 +357,7 @@ public class MainScreenTest {
 
     @Test
     public void theLockDrawerSettingStopsTheSwipeFromTheNextResumeOn() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         DrawerLayout drawer = main.findViewById(R.id.main_drawer);
         swipe(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
@@ -377,7 +378,7 @@ public class MainScreenTest {
 
     @Test
     public void tabCloseOffKeepsTheTabsForTheNextMainScreenAndOnClosesThem() throws Exception {
-        MainActivity main = main();
+        MainActivity main = host.startMainScreen();
         SettingsActivity settings = open(main, R.id.main_nav_settings, SettingsActivity.class);
         ((Switch) settings.findViewById(R.id.switch2)).performClick();
         settings.onBackPressed();
@@ -388,7 +389,7 @@ public class MainScreenTest {
         WebView two = web();
         exit(main);
 
-        main = main();
+        main = host.startMainScreen();
         assertEquals(2, TabManager.getTabs().size());
         assertSame(two, ((FrameLayout) main.findViewById(R.id.main_web_holder)).getChildAt(0));
         assertEquals("http://two.test/", address(main));
@@ -398,7 +399,7 @@ public class MainScreenTest {
         host.runUntilScreen(MainActivity.class, 5000);
         exit(main);
 
-        main = main();
+        main = host.startMainScreen();
         assertEquals(1, TabManager.getTabs().size());
         assertEquals(null, web().getUrl());
         assertEquals("", address(main));
@@ -406,16 +407,6 @@ public class MainScreenTest {
 
     /** The system's delete confirmation screen, as the host shows it over the app. */
     public static class Confirmation extends Activity {
-    }
-
-    private MainActivity main() throws Exception {
-        host.grantPermissions();
-        host.start(AppHost.launcherIntent());
-        return host.runUntilScreen(MainActivity.class, 20000);
-    }
-
-    private static WebView web() {
-        return TabManager.getCurrentTab().getWebView();
     }
 
     private static String address(MainActivity main) {

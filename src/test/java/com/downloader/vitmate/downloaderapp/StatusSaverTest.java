@@ -211,9 +211,7 @@ public class StatusSaverTest {
 
     /** Launcher, main screen, drawer entry Status saver, and the folder picked in the system's picker. */
     private StoryActivity openStatusSaver() throws Exception {
-        host.grantPermissions();
-        host.start(AppHost.launcherIntent());
-        MainActivity main = host.runUntilScreen(MainActivity.class, 20000);
+        MainActivity main = host.startMainScreen();
         main.findViewById(R.id.main_menu).performClick();
         main.findViewById(R.id.main_nav_status).performClick();
         host.step();
