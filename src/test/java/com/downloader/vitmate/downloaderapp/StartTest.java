@@ -1,9 +1,16 @@
 package com.downloader.vitmate.downloaderapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.downloader.vitmate.downloaderapp.activity.MainActivity;
+import com.downloader.vitmate.downloaderapp.activity.Next_act;
 import com.downloader.vitmate.downloaderapp.activity.Permission_Activity;
+import com.downloader.vitmate.downloaderapp.activity.SelectedReadingActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -39,5 +46,16 @@ public class StartTest {
         host.grantPermissions();
         host.start(AppHost.launcherIntent());
         assertTrue(host.runUntilScreen(MainActivity.class, 20000).findViewById(android.R.id.content).isShown());
+    }
+
+    /** Screens that nothing in the app opens still open when started by intent. */
+    @Test
+    public void theScreensNothingOpensOpenByIntent() {
+        for (Class<?> type : new Class<?>[]{Next_act.class, MainAct.class, MainAcity_d.class}) {
+            assertTrue(host.start(new Intent(host.app, type)).getWindow().getDecorView().isShown());
+        }
+        Activity reader = host.start(new Intent(host.app, SelectedReadingActivity.class)
+                .putExtra("title", "A title").putExtra("text", "Some text"));
+        assertEquals("Some text", ((TextView) reader.findViewById(R.id.textViewBody)).getText().toString());
     }
 }
