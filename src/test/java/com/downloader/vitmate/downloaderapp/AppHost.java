@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import com.downloader.vitmate.downloaderapp.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -80,6 +82,22 @@ public final class AppHost {
     /** The current tab's WebView. */
     public static WebView web() {
         return TabManager.getCurrentTab().getWebView();
+    }
+
+    /** Types into the address bar, taps Go, and the page loads. */
+    public static void go(MainActivity main, String text) {
+        ((EditText) main.findViewById(R.id.main_address)).setText(text);
+        main.findViewById(R.id.main_go).performClick();
+        pageLoads(web());
+    }
+
+    /** What a WebView reports when the page it was asked for has loaded. */
+    public static void pageLoads(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        shadowOf(web).pushEntryToHistory(url);
+        client.onPageFinished(web, url);
     }
 
     /** Starts the activity the intent resolves to, as the system would. */

@@ -20,7 +20,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -304,12 +303,7 @@ public class DownloadTest {
 
     /** Types the URL, taps Go, and the page loads as a WebView reports it. */
     private void load(MainActivity main, String url) {
-        ((TextView) main.findViewById(R.id.main_address)).setText(url);
-        main.findViewById(R.id.main_go).performClick();
-        WebViewClient client = shadowOf(web()).getWebViewClient();
-        client.onPageStarted(web(), url, null);
-        shadowOf(web()).pushEntryToHistory(url);
-        client.onPageFinished(web(), url);
+        AppHost.go(main, url);
         assertTrue(shadowOf(web()).getLastEvaluatedJavascript().contains("interact."));
         host.step();
     }

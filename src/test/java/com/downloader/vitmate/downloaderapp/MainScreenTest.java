@@ -1,5 +1,7 @@
 package com.downloader.vitmate.downloaderapp;
 
+import static com.downloader.vitmate.downloaderapp.AppHost.go;
+import static com.downloader.vitmate.downloaderapp.AppHost.pageLoads;
 import static com.downloader.vitmate.downloaderapp.AppHost.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -411,22 +412,6 @@ public class MainScreenTest {
 
     private static String address(MainActivity main) {
         return ((EditText) main.findViewById(R.id.main_address)).getText().toString();
-    }
-
-    /** Types into the address bar, taps Go, and the page loads. */
-    private static void go(MainActivity main, String text) {
-        ((EditText) main.findViewById(R.id.main_address)).setText(text);
-        main.findViewById(R.id.main_go).performClick();
-        pageLoads(web());
-    }
-
-    /** What a WebView reports when the page it was asked for has loaded. */
-    private static void pageLoads(WebView web) {
-        String url = shadowOf(web).getLastLoadedUrl();
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, url, null);
-        shadowOf(web).pushEntryToHistory(url);
-        client.onPageFinished(web, url);
     }
 
     /** Menu, then a drawer entry; the screen it opens (none for one over the browser or outside). */
