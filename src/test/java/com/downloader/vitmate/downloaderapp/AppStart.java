@@ -68,7 +68,7 @@ public class AppStart {
         if (ShadowView.useRealGraphics()) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File("target/start.png");
+            File png = new File(System.getProperty("start.png"));
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

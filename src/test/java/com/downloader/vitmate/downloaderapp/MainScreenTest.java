@@ -55,10 +55,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -147,11 +151,15 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(shadows = TitledWebView.class)
     public void bookmarksAreWrittenListedOpenedDeletedAndCleared() throws Exception {
         MainActivity main = host.startMainScreen();
         go(main, "http://one.test/");
-        main.findViewById(R.id.main_bookmark).performClick();
+        main.findViewById(R.id.main_bookmark).performClick(); // before the title arrived
         assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
+        TitledWebView.title = "Page one";
+        main.findViewById(R.id.main_bookmark).performClick();
+        TitledWebView.title = null;
         go(main, "http://two.test/");
         main.findViewById(R.id.main_bookmark).performClick();
         assertEquals(2, bookmarksFile(main).size());
@@ -160,6 +168,8 @@ public class MainScreenTest {
         GridView grid = bookmarks.findViewById(R.id.gridview);
         assertEquals(2, grid.getCount());
         int one = position(grid, "http://one.test/");
+        TextView cell = grid.getAdapter().getView(one, null, grid).findViewById(android.R.id.text1);
+        assertEquals("Page one", cell.getText().toString());
         grid.performItemClick(null, one, one);
         host.runUntilScreen(MainActivity.class, 5000);
         assertTrue(host.runUntil(() -> "http://one.test/".equals(shadowOf(web()).getLastLoadedUrl()), 5000));
@@ -170,7 +180,7 @@ public class MainScreenTest {
         grid2.getOnItemLongClickListener().onItemLongClick(grid2, null, two, two);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, grid2.getCount());
-        assertEquals("{http://one.test/=http://one.test/}", bookmarksFile(main).toString());
+        assertEquals("{Page one=http://one.test/}", bookmarksFile(main).toString());
 
         bookmarks.findViewById(R.id.remove_bookmark).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -208,10 +218,10 @@ public class MainScreenTest {
     @Test
     public void aSharedTextOrAnOpenedLinkLoadsInTheCurrentTab() throws Exception {
         host.grantPermissions();
-        host.start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "http://shared.test/page")
+        host.start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this http://shared.test/page?id=3 thanks")
                 .setPackage(host.app.getPackageName()));
         MainActivity main = host.runUntilScreen(MainActivity.class, 5000);
-        assertEquals("http://shared.test/page", shadowOf(web()).getLastLoadedUrl());
+        assertEquals("http://shared.test/page?id=3", shadowOf(web()).getLastLoadedUrl());
 
         host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://opened.test/clip")).setPackage(host.app.getPackageName()));
         assertTrue(host.runUntil(() -> "https://opened.test/clip".equals(shadowOf(web()).getLastLoadedUrl()), 5000));
@@ -404,6 +414,18 @@ public class MainScreenTest {
         assertEquals(1, TabManager.getTabs().size());
         assertEquals(null, web().getUrl());
         assertEquals("", address(main));
+    }
+
+    /** A WebView whose page title arrives when the test gives it one. */
+    @Implements(WebView.class)
+    public static class TitledWebView extends ShadowWebView {
+        static String title;
+
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return title != null ? title : super.getTitle();
+        }
     }
 
     /** The system's delete confirmation screen, as the host shows it over the app. */

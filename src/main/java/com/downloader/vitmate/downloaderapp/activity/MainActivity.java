@@ -57,8 +57,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -269,7 +272,8 @@ public class MainActivity extends AppCompatActivity implements WebViewCallBacks,
     private void loadLink(Intent intent) {
         String link = intent.getStringExtra("linkk");
         if (link != null) {
-            TabManager.getCurrentTab().loadUrl(toUrl(link));
+            Matcher shared = Pattern.compile("https?://\\S+", Pattern.CASE_INSENSITIVE).matcher(link);
+            TabManager.getCurrentTab().loadUrl(shared.find() ? shared.group() : toUrl(link));
             TabManager.updateTabView();
         }
     }
@@ -356,6 +360,7 @@ public class MainActivity extends AppCompatActivity implements WebViewCallBacks,
                 bookmarks = (HashMap<String, String>) in.readObject();
                 in.close();
             }
+            bookmarks.values().removeAll(Collections.singleton(url)); // one entry per page
             bookmarks.put(tab.getTitle(), url);
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
             out.writeObject(bookmarks);
