@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -98,6 +99,16 @@ public final class AppHost {
         client.onPageStarted(web, url, null);
         shadowOf(web).pushEntryToHistory(url);
         client.onPageFinished(web, url);
+    }
+
+    /** Another app on the device that takes files of the given type shared to it. */
+    public ComponentName otherAppTakes(String type) throws Exception {
+        ComponentName other = new ComponentName("other.app", "other.app.Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+        IntentFilter takes = new IntentFilter(Intent.ACTION_SEND, type);
+        takes.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, takes);
+        return other;
     }
 
     /** Starts the activity the intent resolves to, as the system would. */

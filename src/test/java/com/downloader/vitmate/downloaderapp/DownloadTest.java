@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -95,15 +93,17 @@ public class DownloadTest {
     }
 
     @Test
-    public void aPageWithTwoVideosOffersBothAndAChoiceIsDownloadedPlayedSharedAndDeleted() throws Exception {
+    public void aPageWithTwoVideosOffersBothAndEachIsDownloadedToItsOwnFilePlayedSharedAndDeleted() throws Exception {
         File older = new File(folder, "older.mp4");
         folder.mkdirs();
         Files.write(older.toPath(), new byte[10]);
         older.setLastModified(1000000);
         String page = base + "/pages/two_videos";
-        File video = new File(folder, page.replace('/', '_') + ".mp4");
+        File video = new File(folder, page.replace('/', '_') + " clip1.mp4");
+        File second = new File(folder, page.replace('/', '_') + " clip2.mp4");
         duration(older, "5000");
         duration(video, "65000");
+        duration(second, "3000");
         MainActivity main = host.startMainScreen();
         load(main, page);
         script(bridge -> {
@@ -115,18 +115,23 @@ public class DownloadTest {
         choose(0);
         assertTrue(host.runUntil(() -> Download_service.downloading_file_id.isEmpty(), 20000));
         assertEquals(" Download Complete.", ShadowToast.getTextOfLatestToast());
+        video.setLastModified(2000000);
+        choices(main);
+        choose(1); // the page's second video keeps the first one's file
+        assertTrue(host.runUntil(() -> Download_service.downloading_file_id.isEmpty(), 20000));
         assertArrayEquals(served("clip1.mp4"), Files.readAllBytes(video.toPath()));
+        assertArrayEquals(served("clip2.mp4"), Files.readAllBytes(second.toPath()));
         ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
         host.run(500);
         RecyclerView list = main.findViewById(R.id.rv_downlaods_completed);
-        assertEquals(2, list.getChildCount());
-        assertEquals(video.getName() + " 0.06MB 01:05", row(list.getChildAt(0), R.id.list_item_completed_tv_download_file_name,
+        assertEquals(3, list.getChildCount());
+        assertEquals(video.getName() + " 0.06MB 01:05", row(list.getChildAt(1), R.id.list_item_completed_tv_download_file_name,
                 R.id.list_item_completed_tv_total_size, R.id.list_item_completed_tv_video_length));
 
         // The player's seek bar ticks every millisecond while a video plays: frames wait for the
         // clock here, or Robolectric's frames would move it on to the next tick without end.
         ShadowChoreographer.setPaused(true);
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick(); // Next from the second row plays the third
         PlayerActivity player = host.runUntilScreen(PlayerActivity.class, 5000);
         assertPlays(player, video, video.getName());
         player.findViewById(R.id.fsNext).performClick();
@@ -136,18 +141,13 @@ public class DownloadTest {
         player.onBackPressed();
         host.runUntilScreen(MainActivity.class, 5000);
 
-        // Another app takes shared videos, as on a device.
-        ComponentName other = new ComponentName("other.app", "other.app.Share");
-        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(other);
-        IntentFilter takes = new IntentFilter(Intent.ACTION_SEND, "video/*");
-        takes.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(other, takes);
-        menu(list.getChildAt(0), R.id.share_file);
+        host.otherAppTakes("video/*");
+        menu(list.getChildAt(1), R.id.share_file);
         host.step();
         Intent share = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(FileProvider.getUriForFile(host.app, host.app.getString(R.string.file_provider_authority), video),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
-        menu(list.getChildAt(0), R.id.delete_file);
+        menu(list.getChildAt(1), R.id.delete_file);
         host.run(100);
         assertEquals(1001, shadowOf(main).getLastIntentSenderRequest().requestCode);
         Uri deleted = ((ClipData) media.request.getParcelable("clip_data")).getItemAt(0).getUri();
@@ -158,7 +158,7 @@ public class DownloadTest {
     public void pauseResumeAndCancelWorkOnARunningDownload() throws Exception {
         MainActivity main = host.startMainScreen();
         String page = base + "/pages/two_videos";
-        File video = new File(folder, page.replace('/', '_') + ".mp4");
+        File video = new File(folder, page.replace('/', '_') + " clip2.mp4");
         File temp = new File(video.getPath() + ".temp");
         load(main, page);
         resource(base + "/media/clip2.mp4?delay=100");

@@ -325,13 +325,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aConfirmedDeleteGivenToTheMainScreenRefreshesAllVideos() throws Exception {
+    public void aConfirmedDeleteGivenToTheMainScreenRefreshesAllVideosOpenedTwice() throws Exception {
         File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DOWNLOADER/clip.mp4");
         video.getParentFile().mkdirs();
         assertTrue(video.createNewFile());
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host.app, Uri.fromFile(video)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         MainActivity main = host.startMainScreen();
+        open(main, R.id.main_nav_downloads, null); // opened, closed and opened again
+        main.onBackPressed();
+        host.step();
         open(main, R.id.main_nav_downloads, null);
         ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
         host.run(500);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,8 +99,11 @@ public class StatusSaverTest {
         assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
         video.findViewById(R.id.download).performClick();
         assertEquals("Already Exists ", ShadowToast.getTextOfLatestToast());
+        ComponentName other = host.otherAppTakes("video/*");
         video.findViewById(R.id.img_share1).performClick();
         assertShared(new File(saved, "b.mp4"));
+        Intent share = host.outside.get(host.outside.size() - 1);
+        assertEquals(other.getClassName(), host.app.getPackageManager().resolveActivity(share, 0).activityInfo.name);
     }
 
     @Test

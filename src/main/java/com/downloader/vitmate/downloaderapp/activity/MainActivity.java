@@ -514,7 +514,9 @@ public class MainActivity extends AppCompatActivity implements WebViewCallBacks,
         ArrayList<String> labels = new ArrayList<>();
         for (Vimeo_File_data group : groups) {
             for (Vimeo_FileSubData find : group.getVimeoDownloadFileSubDataList()) {
-                titles.add(group.getFileanme());
+                // Each find of the page gets its own file; DmService's qualities share one title.
+                titles.add(group == dmFinds ? group.getFileanme()
+                        : group.getFileanme() + " " + fileName(find.getUrl()).replaceFirst("\\.[^.]*$", ""));
                 choices.add(find);
                 labels.add(find.getFileSize() == null ? find.getResolution() : find.getResolution() + " (" + find.getFileSize() + ")");
             }

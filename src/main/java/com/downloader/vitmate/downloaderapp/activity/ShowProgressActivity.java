@@ -100,8 +100,9 @@ public class ShowProgressActivity extends VDFragment implements MainActivity.OnB
 
 
 
-        // Uses the activity's fragment manager, not this fragment's child manager.
-        adapter = new Pager(getVDActivity().getSupportFragmentManager(), getVDActivity());
+        // The pages belong to this fragment: its child fragment manager holds them, so they go
+        // when it goes.
+        adapter = new Pager(getChildFragmentManager(), getVDActivity());
         viewpager.setAdapter(adapter);
         tablayout.setupWithViewPager(viewpager);
 

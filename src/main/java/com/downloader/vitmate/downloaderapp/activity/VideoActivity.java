@@ -239,7 +239,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
 
 
                             Uri uri1 = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(imageRoot1 + "/" + filename));
-                            shareIntent.setType("Video/*");
+                            shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);
@@ -257,7 +257,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                         // path. A path outside the provider's configured roots makes getUriForFile
                         // throw, and that exception is caught here.
                         Uri uri1 = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(uri));
-                        shareIntent.setType("Video/*");
+                        shareIntent.setType("video/*");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);
@@ -512,7 +512,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                 try {
 
                     Uri uri1 = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(imageRoot1 + "/" + filename));
-                    shareIntent.setType("Video/*");
+                    shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);

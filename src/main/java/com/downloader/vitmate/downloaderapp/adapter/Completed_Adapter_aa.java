@@ -142,6 +142,7 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
                         // is null for unknown extensions. The file name itself goes in "name11".
                         intent.putExtra("name", URLConnection.guessContentTypeFromName(file.getName()));
                         intent.putExtra("name11", new File(videopath1).getName());
+                        intent.putExtra("position", holder.getAdapterPosition());
                         context.startActivity(intent);
                     }
                 });
