@@ -101,8 +101,7 @@ public class StatusSaverTest {
         assertEquals("Already Exists ", ShadowToast.getTextOfLatestToast());
         ComponentName other = host.otherAppTakes("video/*");
         video.findViewById(R.id.img_share1).performClick();
-        assertShared(new File(saved, "b.mp4"));
-        Intent share = host.outside.get(host.outside.size() - 1);
+        Intent share = assertShared(new File(saved, "b.mp4"));
         assertEquals(other.getClassName(), host.app.getPackageManager().resolveActivity(share, 0).activityInfo.name);
     }
 
@@ -253,12 +252,13 @@ public class StatusSaverTest {
         assertEquals(text, ((TextView) tab.findViewById(R.id.text)).getText().toString());
     }
 
-    private void assertShared(File file) {
+    private Intent assertShared(File file) {
         host.step();
         Intent share = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(FileProvider.getUriForFile(host.app, host.app.getString(R.string.file_provider_authority), file),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
+        return share;
     }
 
     private void assertDeleteRequested(Activity activity, int requestCode, Uri collection, File file) {
