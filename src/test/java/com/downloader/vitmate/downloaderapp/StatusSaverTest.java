@@ -2,6 +2,8 @@ package com.downloader.vitmate.downloaderapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -93,6 +97,12 @@ public class StatusSaverTest {
         ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.myvideoview));
         assertEquals(document("b.mp4").toString(), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        // A call takes the sound for a while: the video pauses, and plays on when the sound is back.
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) video.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals(View.GONE, video.findViewById(R.id.video_delete).getVisibility());
         video.findViewById(R.id.download).performClick();
         assertArrayEquals(Files.readAllBytes(new File(statuses, "b.mp4").toPath()), Files.readAllBytes(new File(saved, "b.mp4").toPath()));
@@ -121,6 +131,21 @@ public class StatusSaverTest {
         assertEquals("Already Exists ", ShadowToast.getTextOfLatestToast());
         image.findViewById(R.id.img_share).performClick();
         assertShared(new File(saved, "d.png"));
+    }
+
+    @Test
+    public void anImageThatCannotBeReadIsNotSaved() throws Exception {
+        image(statuses, "c.jpg", "jpg");
+        StoryActivity story = openStatusSaver();
+        RecyclerView grid = showTab(story, 1, R.id.imgGridRecyclerView, 1);
+
+        grid.getChildAt(0).findViewById(R.id.img).performClick();
+        ImageActivity image = host.runUntilScreen(ImageActivity.class, 5000);
+        // The status expires while it is shown.
+        assertTrue(new File(statuses, "c.jpg").delete());
+        image.findViewById(R.id.img_download).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sticker couldn't be saved."));
+        assertFalse(new File(saved, "c.jpg").exists());
     }
 
     @Test
@@ -189,15 +214,25 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void theSavedTabKeepsImagesAndVideosNewestFirst() throws Exception {
+    public void theSavedTabKeepsImagesAndVideosNewestFirstAcrossARotation() throws Exception {
         write(saved, "a.jpg", 1, 1000000);
         write(saved, "b.mp4", 1, 3000000);
         write(saved, "c.png", 1, 2000000);
         write(saved, "d.txt", 1, 4000000);
         write(saved, "e.gif", 1, 500000);
-        DownloadImage_abdActivity tab = new DownloadImage_abdActivity(host.app);
-        tab.FilePathStrings = new ArrayList<>();
-        tab.fetchImageLocationAndName();
+        host.app.getSharedPreferences(host.app.getPackageName(), Context.MODE_PRIVATE).edit().putString("wa_path", TREE_URI.toString()).commit();
+        StoryActivity story = (StoryActivity) host.start(new Intent(host.app, StoryActivity.class));
+        showTab(story, 2, R.id.all_download_rcy, 4);
+        // The system makes the screen and its tabs anew, as on a rotation.
+        story.recreate();
+        host.step();
+        StoryActivity turned = (StoryActivity) host.current();
+        assertNotSame(story, turned);
+        DownloadImage_abdActivity tab = null;
+        for (Fragment fragment : turned.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof DownloadImage_abdActivity ? (DownloadImage_abdActivity) fragment : tab;
+        }
+        assertEquals(4, ((RecyclerView) turned.findViewById(R.id.all_download_rcy)).getAdapter().getItemCount());
         List<String> names = new ArrayList<>();
         for (ItemInfo item : tab.FilePathStrings) {
             names.add(item.getImageFileName());

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.downloader.vitmate.downloaderapp.MyApplication;
 import com.downloader.vitmate.downloaderapp.Onliegetdata.Google_interads_New;
 import com.downloader.vitmate.downloaderapp.R;
 import com.downloader.vitmate.downloaderapp.utils.Ads_all;
@@ -63,6 +64,11 @@ public class DownloadImage_abdActivity extends Fragment {
         imageRoot1 = new File(fileName1 + "/" + name1 + "/" + "StatusImages/");
     }
 
+    /** The system makes the tab anew with this one, e.g. after a rotation. */
+    public DownloadImage_abdActivity() {
+        this(MyApplication.getInstance());
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.all_download_image, container, false);
@@ -105,7 +111,7 @@ public class DownloadImage_abdActivity extends Fragment {
         }
 
 
-        if (file.isDirectory()) {
+        if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             if (listFile != null) {
                 // Newest first, by last-modified time, so the grid order matches this sort.
@@ -138,7 +144,7 @@ public class DownloadImage_abdActivity extends Fragment {
 
         FilePathStrings1 = new ArrayList<ItemInfo>();
 
-        if (file.isDirectory()) {
+        if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             if (listFile != null) {
                 for (int i = 0; i < listFile.length; i++) {

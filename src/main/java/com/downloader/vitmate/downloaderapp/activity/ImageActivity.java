@@ -302,7 +302,9 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
         }
 
         try {
-
+            if (bitmap == null) {
+                throw new IOException("the image could not be read");
+            }
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
@@ -348,6 +350,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
             return saved;
 
         } catch (IOException e) {
+            share_down = false;
             Toast.makeText(context, "Sticker couldn't be saved. Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             return saved;
@@ -366,27 +369,22 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                 targetLocation.mkdirs();
             }
 
-            for (int i = 0; i < saveimages.size(); i++) {
-                File f = new File(sourceLocation, saveimages.get(position).getImageFileName());
-                copyDirectory(f, new File(targetLocation, saveimages.get(position).getImageFileName()));
-
-            }
+            File f = new File(sourceLocation, saveimages.get(position).getImageFileName());
+            copyDirectory(f, new File(targetLocation, saveimages.get(position).getImageFileName()));
             Ads_all.del_down = true;
             Toast.makeText(ImageActivity.this, "Download Successfully", Toast.LENGTH_SHORT).show();
         } else {
 
 
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-            // Copy the bits from InputStream to OutputStream
-            byte[] buf = new byte[1024];
-            int len;
-            // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(sourceLocation); OutputStream out = new FileOutputStream(targetLocation)) {
+                // Copy the bits from InputStream to OutputStream
+                byte[] buf = new byte[1024];
+                int len;
+                // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
             addImageGallery(targetLocation);
         }
@@ -448,6 +446,12 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
     protected void onResume() {
         super.onResume();
         Ads_all.Activity_pause = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 

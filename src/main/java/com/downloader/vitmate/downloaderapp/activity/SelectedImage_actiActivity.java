@@ -131,12 +131,16 @@ public class SelectedImage_actiActivity extends Activity {
                 alert.setMessage("Are you sure you want to delete?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Below Android 11 the row is deleted only when the scan reports a URI for
-                        // the path.
+                        // Below Android 11 the row the scan reports for the path is deleted, or the
+                        // file itself when the scan reports none.
                         MediaScannerConnection.scanFile(SelectedImage_actiActivity.this, new String[]{SelectedImage_actiActivity.this.filename}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                contentResolver.delete(uri, null, null);
+                                if (uri != null) {
+                                    contentResolver.delete(uri, null, null);
+                                } else {
+                                    new File(path).delete();
+                                }
                             }
                         });
                         // The toast and exit run 100 ms after Yes, whether or not the scan and
@@ -248,6 +252,12 @@ public class SelectedImage_actiActivity extends Activity {
     protected void onResume() {
         super.onResume();
         Ads_all.Activity_pause = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.adView.destroy();
+        super.onDestroy();
     }
 
     private void loadGoogleBanner(String google_ban) {

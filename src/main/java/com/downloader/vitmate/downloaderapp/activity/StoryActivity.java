@@ -216,5 +216,11 @@ public class StoryActivity extends FragmentActivity {
         Ads_all.Activity_pause = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
 
 }

@@ -179,7 +179,8 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                     }
                 } else {
                     // Below API 30 a local confirmation dialog is used. The scan maps the path to
-                    // a content Uri, which is then deleted in the scan callback.
+                    // a content Uri, which is then deleted in the scan callback; a path it cannot
+                    // map is deleted as a file.
                     String pathvideo = getViewSrc();
                     ContentResolver contentResolver = getContentResolver();
                     new AlertDialog.Builder(VideoActivity.this)
@@ -190,7 +191,11 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                                     MediaScannerConnection.scanFile(VideoActivity.this, new String[]{pathvideo}, null,
                                             new MediaScannerConnection.OnScanCompletedListener() {
                                                 public void onScanCompleted(String path, Uri uri) {
-                                                    contentResolver.delete(uri, null, null);
+                                                    if (uri != null) {
+                                                        contentResolver.delete(uri, null, null);
+                                                    } else {
+                                                        new File(path).delete();
+                                                    }
 
                                                 }
                                             });
@@ -370,15 +375,13 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
             Ads_all.del_down = true;
             Toast.makeText(VideoActivity.this, "Download Successfully", Toast.LENGTH_SHORT).show();
         } else {
-            InputStream in = new FileInputStream(sourceDirectory);
-            OutputStream out = new FileOutputStream(destinationDirectory);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            try (InputStream in = new FileInputStream(sourceDirectory); OutputStream out = new FileOutputStream(destinationDirectory)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
             }
-            in.close();
-            out.close();
             addImageGallery(destinationDirectory);
         }
     }
@@ -439,6 +442,13 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
     }
 
     @Override
+    protected void onDestroy() {
+        am.abandonAudioFocus(this);
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -466,7 +476,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
         Uri video_uri = null;
         ParcelFileDescriptor parcelFileDescriptor;
         String relativeLocation = Environment.DIRECTORY_DOWNLOADS + File.separator + getResources().getString(R.string.app_name) + File.separator + "StatusImages" + File.separator;
-        if (imageRoot1.exists()) {
+        if (!imageRoot1.exists()) {
             imageRoot1.mkdirs();
         }
         ContentValues values = new ContentValues();
@@ -524,6 +534,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
             Toast.makeText(this, "Download Successfully", Toast.LENGTH_SHORT).show();
             return true;
         } catch (Exception e) {
+            share_down = false;
             e.printStackTrace();
         }
         return false;
@@ -539,7 +550,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (mPlayOnAudioFocus) {
                     if (!myVideoView.isPlaying()) {
-                        myVideoView.resume();
+                        myVideoView.start();
                     }
                 } else {
                     if (myVideoView.isPlaying()) {

@@ -125,7 +125,7 @@ public class VideoFragment extends Fragment {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 file = new File(imageRoot + File.separator);
             }
-            if (file.isDirectory()) {
+            if (file != null && file.isDirectory()) {
                 listFile = file.listFiles();
                 int fileLegth = 0;
                 if (listFile != null) {
