@@ -16,6 +16,7 @@ import android.provider.Settings;
 
 import com.downloader.vitmate.downloaderapp.Onliegetdata.Google_interads_New;
 import com.downloader.vitmate.downloaderapp.Onliegetdata.ServeradsKey;
+import com.downloader.vitmate.downloaderapp.Onliegetdata.SplashOpenAdsCLass;
 import com.downloader.vitmate.downloaderapp.activity.Permission_Activity;
 import com.downloader.vitmate.downloaderapp.activity.SplashActivity;
 import com.downloader.vitmate.downloaderapp.utils.Ads_all;
@@ -27,7 +28,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -165,6 +168,21 @@ public class AdConfigTest {
             assertEquals(INTER, Ads_all.google_interstitial);
             assertEquals(3, Google_interads_New.ginter_max_inter_ads_show);
         }
+    }
+
+    @Test
+    public void backedOutOfTheSplashAtOnceAndReopenedTheSplashAdsFallbackGoesOn() throws Exception {
+        serve(data(null, "{\"data\":[{\"config\":[{\"key\":\"online_splash_appopen\",\"value\":\"no\"}]}]}"));
+        Ads_all.first_offline_splash = false; // a new process
+        SplashOpenAdsCLass.splashopen_fail = false;
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class, AppHost.launcherIntent()).setup();
+        awaitReply();
+        SplashOpenAdsCLass.showAdIfAvailable1(first.get(), () -> { }); // the app came to the foreground (the host sends no ON_START)
+        first.get().finish(); // the user backs out at once
+        first.pause().stop().destroy();
+        host.run(2000);
+        host.start(AppHost.launcherIntent());
+        host.runUntilScreen(Permission_Activity.class, 20000);
     }
 
     @Test

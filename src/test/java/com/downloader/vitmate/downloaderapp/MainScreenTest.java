@@ -46,6 +46,7 @@ import com.downloader.vitmate.downloaderapp.activity.HowToDow_Act;
 import com.downloader.vitmate.downloaderapp.activity.MainActivity;
 import com.downloader.vitmate.downloaderapp.activity.SettingsActivity;
 import com.downloader.vitmate.downloaderapp.activity.StoryActivity;
+import com.downloader.vitmate.downloaderapp.utils.Ads_all;
 import com.downloader.vitmate.downloaderapp.view.Database_History;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
@@ -67,9 +68,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -189,6 +193,31 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aBookmarksFileWithTwoTitlesForOneAddressListsAndOpensEachTitlesAddress() throws Exception {
+        MainActivity main = host.startMainScreen();
+        HashMap<String, String> older = new HashMap<>(); // as an older version wrote it
+        older.put("A", "http://other.test/");
+        older.put("B", "http://same.test/");
+        older.put("C", "http://same.test/");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(main.getFilesDir(), "bookmarks.oi")))) {
+            out.writeObject(older);
+        }
+        Bookmark_Activity bookmarks = open(main, R.id.main_nav_bookmarks, Bookmark_Activity.class);
+        GridView grid = bookmarks.findViewById(R.id.gridview);
+        assertEquals(3, grid.getCount());
+        int c = -1;
+        for (int i = 0; i < grid.getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            String title = ((TextView) cell.findViewById(android.R.id.text1)).getText().toString();
+            assertEquals(older.get(title), ((TextView) cell.findViewById(android.R.id.text2)).getText().toString());
+            c = "C".equals(title) ? i : c;
+        }
+        grid.performItemClick(null, c, c);
+        host.runUntilScreen(MainActivity.class, 5000);
+        assertTrue(host.runUntil(() -> "http://same.test/".equals(shadowOf(web()).getLastLoadedUrl()), 5000));
+    }
+
+    @Test
     public void finishedPagesAreListedNewestFirstOpenedAndClearedWithTheTabsBackLists() throws Exception {
         MainActivity main = host.startMainScreen();
         go(main, "http://a.test/");
@@ -226,6 +255,11 @@ public class MainScreenTest {
         host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://opened.test/clip")).setPackage(host.app.getPackageName()));
         assertTrue(host.runUntil(() -> "https://opened.test/clip".equals(shadowOf(web()).getLastLoadedUrl()), 5000));
         assertSame(main, host.current());
+        assertEquals("https://opened.test/clip", address(main));
+
+        host.start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "No text")
+                .setPackage(host.app.getPackageName()));
+        assertSame(main, host.runUntilScreen(MainActivity.class, 5000));
         assertEquals("https://opened.test/clip", address(main));
     }
 
@@ -266,6 +300,12 @@ public class MainScreenTest {
         assertFalse(exit.isShowing());
         host.run(1000);
         assertSame(main, host.current());
+
+        boolean[] closed = {false}; // the exit ad with its loading dialog, and no fill
+        Google_interads_Exit_Ads.GoogleIntrestial(main, Ads_all.google_interstitial, 0, () -> closed[0] = true);
+        assertTrue(Google_interads_Exit_Ads.dialog_exit.isShowing());
+        assertTrue(host.runUntil(() -> closed[0], 5000));
+        assertFalse(Google_interads_Exit_Ads.dialog_exit.isShowing());
 
         main.onBackPressed();
         Google_interads_Exit_Ads.ads_load_error = false;
@@ -316,6 +356,7 @@ public class MainScreenTest {
                 assertEquals(i == page ? R.drawable.ic_circle : R.drawable.ic_circle_unfill, shadowOf(dot.getDrawable()).getCreatedFromResId());
             }
             assertEquals(page < 4 ? "Next" : "GOT IT !", next.getText().toString());
+            assertEquals(page == 0 ? View.GONE : View.VISIBLE, howTo.findViewById(R.id.prev).getVisibility());
             next.performClick();
         }
         host.runUntilScreen(MainActivity.class, 5000);

@@ -2,9 +2,11 @@ package com.downloader.vitmate.downloaderapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.downloader.vitmate.downloaderapp.activity.MainActivity;
@@ -46,6 +48,7 @@ public class StartTest {
         host.grantPermissions();
         host.start(AppHost.launcherIntent());
         assertTrue(host.runUntilScreen(MainActivity.class, 20000).findViewById(android.R.id.content).isShown());
+        assertTrue(shadowOf(host.app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().isEmpty()); // the splash's
     }
 
     /** Screens that nothing in the app opens still open when started by intent. */

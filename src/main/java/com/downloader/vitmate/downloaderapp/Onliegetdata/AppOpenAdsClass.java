@@ -231,6 +231,10 @@ public class AppOpenAdsClass implements LifecycleObserver , Application.Activity
                                 YandexMetrica.reportEvent("appopen_failed_to_show");
                             }
                             Log.e(Ads_LOG, "onAdFailedToShowFullScreenContent: " );
+                            // Like a dismissed ad, a failed one is not shown again, so it is
+                            // dropped and a replacement is fetched.
+                            val_appOpenAds = null;
+                            fetchAd(Ads_all.google_appopen);
                         }
 
                         @Override

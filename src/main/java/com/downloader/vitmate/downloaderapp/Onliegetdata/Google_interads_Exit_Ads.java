@@ -36,7 +36,8 @@ public class Google_interads_Exit_Ads {
 
         /**
          * inter_fail 0 shows a blocking loading dialog while the ad loads. inter_fail 1 shows no
-         * dialog, and on load failure hands control straight back through the listener.
+         * dialog. On load failure both close the dialog, if any, and hand control back through the
+         * listener.
          */
         public static void GoogleIntrestial(Activity activity, String Google_inter_id, int inter_fail, onAdsClose onAdsClose) {
             Log.e("VideoDownloader_EVENT--", "googleinter_first_call_exit");
@@ -149,11 +150,7 @@ public class Google_interads_Exit_Ads {
                     google_interads = null;
                     ads_load_error = true;
                     Log.e("VideoDownloader_EVENT--", "======inter_fail11===elsee==" + inter_fail);
-                    // With inter_fail 0 nothing further happens here, and the listener is not
-                    // called on this path.
-                    if (inter_fail == 0) {
-
-                    } else if (inter_fail == 1) {
+                    if (inter_fail == 0 || inter_fail == 1) {
                         onAdsCloseListener.Close_IsAds();
                         if (dialog_exit != null && dialog_exit.isShowing()) {
                             Log.e("VideoDownloader_EVENT--", "======dialog_exit.dismiss()=");

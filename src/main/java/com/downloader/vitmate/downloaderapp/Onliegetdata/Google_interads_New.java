@@ -215,7 +215,6 @@ public class Google_interads_New {
                 google_interads = null;
                 ads_load_error = true;
                 Log.e("VideoDownloader_EVENT--", "======inter_fail11===elsee==" + inter_fail);
-                YandexMetrica.reportEvent("googleinter_firstad_show");
                 // A failed load returns to first-time mode, so the next call may load without
                 // waiting for the gap. It still uses up one of the capped attempts.
                 val_first_time = false;

@@ -67,13 +67,13 @@ public class ServeradsKey {
         // This must come before starttime(). A previous stoptime() left it false, and the new
         // runnable would then never advance load_seconds.
         running_time = true;
+        load_seconds = 0;
 
         Log.e("VideoDownloader_EVENT--", "ServeradsKey_loaddata");
         MyApplication.mFirebaseAnalytics.logEvent("ServeradsKey_loaddata", new Bundle());
         YandexMetrica.reportEvent("ServeradsKey_loaddata");
 
         // The timer starts before the request so the reported seconds cover the whole round trip.
-        // load_seconds is not reset here, so a later call counts on from the previous value.
         starttime();
         Log.e(LOG_TAG, "LoadAdsData::: " + System.currentTimeMillis());
 
@@ -146,6 +146,8 @@ public class ServeradsKey {
                     } catch (IllegalBlockSizeException e) {
                         e.printStackTrace();
                     }
+                    // A reply that failed to read, decrypt or parse ends the timer too.
+                    stoptime();
 
                 } else {
                     stoptime();

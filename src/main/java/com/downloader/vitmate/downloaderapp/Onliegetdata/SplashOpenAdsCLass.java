@@ -195,8 +195,8 @@ public class SplashOpenAdsCLass implements
 
     /**
      * Returns early while a load is in flight or a fresh ad is cached, so repeated calls never
-     * stack requests. The request is built with the application. The context argument is used only
-     * for the fallback intents.
+     * stack requests. The request is built with the application, and the fallback intents with the
+     * activity current when it runs, so the context argument is not used.
      */
     private static void loadAd(Context context, String Id) {
         if (SA_isLoadingAd || isAdAvailable()) {
@@ -296,10 +296,10 @@ public class SplashOpenAdsCLass implements
                                                             MyApplication.mFirebaseAnalytics.logEvent(eventName, new Bundle());
                                                             YandexMetrica.reportEvent(eventName);
                                                             if (!permissionAlreadyGranted(currentContext)) {
-                                                                currentContext.startActivity(new Intent(context, Permission_Activity.class));
+                                                                currentContext.startActivity(new Intent(currentContext, Permission_Activity.class));
                                                                 currentContext.finish();
                                                             } else {
-                                                                currentContext.startActivity(new Intent(context, MainActivity.class));
+                                                                currentContext.startActivity(new Intent(currentContext, MainActivity.class));
                                                                 currentContext.finish();
                                                             }
                                                         }

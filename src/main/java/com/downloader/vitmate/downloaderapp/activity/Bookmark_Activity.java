@@ -173,8 +173,8 @@ private View view;
 
 	}
 
-	// Appends keys to titles and values to urls, skipping entries already present. Any read or
-	// cast failure is swallowed and leaves both lists as they were.
+	// Appends each key to titles and its value to urls at the same index, skipping titles already
+	// present. Any read or cast failure is swallowed and leaves both lists as they were.
 	public void readBookmarks(){
 		try {
 			Object objToReturn;
@@ -191,11 +191,7 @@ private View view;
 				for (String title : returner.keySet()) {
 					if(!bookmarkTitles.contains(title)) {
 						bookmarkTitles.add(title);
-					}
-				}
-				for (String url : returner.values()) {
-					if(!bookmarkUrls.contains(url)) {
-						bookmarkUrls.add(url);
+						bookmarkUrls.add(returner.get(title));
 					}
 				}
 			}

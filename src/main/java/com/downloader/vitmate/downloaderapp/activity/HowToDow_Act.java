@@ -121,7 +121,7 @@ public class HowToDow_Act extends AppCompatActivity {
                 if (position == 0) {
                     llPrev.setVisibility(View.GONE);
                 } else {
-                    llPrev.setVisibility(View.GONE);
+                    llPrev.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -29,7 +29,7 @@ public class Openwith_activity extends Activity {
             if (bundle != null ) {
                 if (getIntent().getAction().equals(Intent.ACTION_SEND)) {
                     Object object = bundle.get(Intent.EXTRA_TEXT);
-                    link =  object.toString();
+                    link =  object != null ? object.toString() : null;
                     Log.d("rr11", "stringExtra===link=1=: ");
                 }
             }

@@ -495,6 +495,11 @@ public class SplashActivity extends AppCompatActivity {
         YandexMetrica.reportEvent("SplashAct_onDestroy");
         // Clears the static splash ad reference so it is not kept past this activity.
         SplashOpenAdsCLass.SA_appOpenAd = null;
+        try {
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
 
@@ -567,6 +572,7 @@ public class SplashActivity extends AppCompatActivity {
         if (internet_Dialog != null && !internet_Dialog.isShowing()) {
             isInternet_no = true;
             if (!SplashOpenAdsCLass.SA_Val_isShowingAd) {
+                isshowingdismiss = false;
                 internet_Dialog.show();
             }
         }
