@@ -58,19 +58,21 @@ public class DmService extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     public Void doInBackground(Void... params) {
         LogClass.log("dddd.....doInBackground :::  ");
-        // Playlist URLs keep only the part before the query, so they must contain "?" or substring
-        // throws.
-        if (this.mUrl.contains("playlist")) {
+        // Playlist URLs keep only the part before the query, when they have one.
+        if (this.mUrl.contains("playlist") && this.mUrl.contains("?")) {
             LogClass.log("dddd.....mUrl :::  " + this.mUrl);
             this.mUrl = this.mUrl.substring(0, this.mUrl.indexOf("?"));
         }
-        // The insert at offset 27 needs a link of at least 27 characters, or
-        // StringIndexOutOfBoundsException escapes doInBackground.
+        // The insert at offset 27 needs a link of at least 27 characters; a shorter one finds
+        // nothing.
         String link = this.mUrl;
+        if (link.length() < 27) {
+            return null;
+        }
         StringBuilder sbuilder = new StringBuilder(link);
         // Insert the JSON path segment after the fixed-length URL prefix
         sbuilder.insert(27, "/json/");
-        sbuilder.append("?fields=title,stream_h264_sd_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url");
+        sbuilder.append("?fields=title,stream_h264_sd_url,stream_h264_ld_url,stream_h264_hq_url,stream_h264_url,stream_h264_hd_url,stream_h264_hd1080_url");
         String json_final = new String(sbuilder);
         String result = getRemoteContent(json_final);
         LogClass.log("dddd.....remoteContent :::  " + result);

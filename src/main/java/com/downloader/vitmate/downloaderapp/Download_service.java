@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
@@ -69,11 +68,13 @@ public class Download_service extends Service {
             Log.d(">>>>>>>..t..", i + " : " + t[i].toString());
         }
         try {
-            if (intent.hasExtra("key")) {
+            // A sticky restart brings a null intent; like one without a link, it queues nothing.
+            if (intent != null && intent.hasExtra("key")) {
                 myHTTPUrl = intent.getStringExtra("key");
             } else {
                 stopForeground(true);
                 stopSelf();
+                return START_NOT_STICKY;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,7 +141,7 @@ public class Download_service extends Service {
                     if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
                         Log.d(">>>>fi----", "dowloadComplete  1");
                         MyApplication.bundle.putString("DownloadClickEvent", "VideoDownload");
-                        MyApplication.mFirebaseAnalytics.logEvent("dowloadComplete", new Bundle());
+                        MyApplication.mFirebaseAnalytics.logEvent("dowloadComplete", MyApplication.bundle);
                         Toast.makeText(Download_service.this.getBaseContext(), " Download Complete.", 1).show();
                         Download_service.downloading_file_url.remove(i2);
                         Download_service.downloading_file_id.remove(i2);
@@ -196,12 +197,15 @@ public class Download_service extends Service {
                     }
                     return;
                 }
-                // Without a network the row stays in the lists; only the counter drops and the
-                // list refreshes.
+                // Without a network the row stays in the lists; the counter drops, the service stops
+                // at zero and the list refreshes.
                 for (int i3 = 0; i3 < Download_service.downloading_file_id.size(); i3++) {
                     if (Download_service.downloading_file_id.get(i3).intValue() == build.getDownloadId()) {
                         Toast.makeText(Download_service.this.getApplication(), "check network", 1).show();
                         Download_service.total_number_of_downloads--;
+                        if (Download_service.total_number_of_downloads == 0) {
+                            Download_service.this.stopSelf();
+                        }
                         if (ProgressActivity.downloadServcAdapter_ != null) {
                             ProgressActivity.downloadServcAdapter_.notifyDataSetChanged();
                         }

@@ -12,10 +12,15 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -25,6 +30,7 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.downloader.PRDownloader;
 import com.downloader.vitmate.downloaderapp.activity.MainActivity;
@@ -37,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -246,7 +253,7 @@ public class DownloadTest {
         script(bridge -> bridge.onVideoSrcItercept(base + "/media/clip1.mp4", page));
         dmServiceAnswered();
         List<String> choices = choices(main);
-        assertEquals(new HashSet<>(Arrays.asList("clip1.mp4", "Download", "480p")), new HashSet<>(choices));
+        assertEquals(new HashSet<>(Arrays.asList("clip1.mp4", "Download", "240p", "480p", "1080p")), new HashSet<>(choices));
         choose(choices.indexOf("480p"));
         assertTrue(host.runUntil(() -> Download_service.downloading_file_id.isEmpty(), 20000));
         assertArrayEquals(served("clip2.mp4"), Files.readAllBytes(new File(folder, "Stand-in clip one.mp4").toPath()));
@@ -258,6 +265,38 @@ public class DownloadTest {
         script(bridge -> bridge.onVideoSrcItercept(base + "/media/clip1.mp4", unknown));
         dmServiceAnswered();
         assertEquals(Arrays.asList("clip1.mp4"), choices(main));
+    }
+
+    @Test
+    public void playlistLinksWithoutAQueryOrShortBeforeItFindNothingAndCrashNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        // Android's default handler ends the app on an exception that nothing caught.
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MainActivity main = host.startMainScreen();
+            for (String page : new String[]{base + "/video/playlist", base + "/?video=1&playlist=2"}) {
+                load(main, page);
+                script(bridge -> bridge.onVideoSrcItercept(base + "/media/clip1.mp4", page));
+                dmServiceAnswered();
+                assertEquals(page, Arrays.asList("clip1.mp4"), choices(main));
+            }
+            host.run(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
+        assertEquals(new ArrayList<>(), crashes);
+    }
+
+    @Test
+    public void aServiceThatTheSystemRestartsWithoutAnIntentQueuesNothing() {
+        Download_service service = Robolectric.buildService(Download_service.class).create().get();
+        // The system restarts a sticky service, after it ended its process, with a null intent.
+        service.onStartCommand(null, 0, 1);
+        for (List<?> list : lists()) {
+            assertEquals(0, list.size());
+        }
+        assertEquals(0, Download_service.total_number_of_downloads);
     }
 
     @Test
@@ -299,6 +338,60 @@ public class DownloadTest {
         assertEquals("0.01 Mb / 0.1 Mb", Download_service.downloading_file_total_size.get(0));
         assertEquals(6, (int) Download_service.downloading_file_progress.get(0));
         PRDownloader.pause(Download_service.downloading_file_id.get(0));
+    }
+
+    @Test
+    public void nextAndPreviousKeepPlayingAVideoThatTheMediaStoreHasNotIndexedYet() throws Exception {
+        File video = new File(folder, "new.mp4");
+        folder.mkdirs();
+        Files.write(video.toPath(), served("clip1.mp4"));
+        duration(video, "65000");
+        ProviderInfo store = new ProviderInfo();
+        store.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(Unindexed.class).create(store);
+        MainActivity main = host.startMainScreen();
+        showAllVideos(main);
+        ShadowChoreographer.setPaused(true); // as in the first test, for the player's seek bar
+        ((RecyclerView) main.findViewById(R.id.rv_downlaods_completed)).getChildAt(0).performClick();
+        PlayerActivity player = host.runUntilScreen(PlayerActivity.class, 5000);
+        player.findViewById(R.id.fsNext).performClick();
+        player.findViewById(R.id.fsPrev).performClick();
+        assertPlays(player, video, video.getName());
+    }
+
+    @Test
+    public void downloadsComeBackWithTheirVideosAfterTheSystemEndedTheApp() throws Exception {
+        File video = new File(folder, "clip.mp4");
+        folder.mkdirs();
+        Files.write(video.toPath(), served("clip1.mp4"));
+        duration(video, "65000");
+        MainActivity main = host.startMainScreen();
+        showAllVideos(main);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+        // The system ends the app's process; back in it, the screen is rebuilt from its saved state.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved).get();
+        host.run(500);
+        RecyclerView list = again.findViewById(R.id.rv_downlaods_completed);
+        assertEquals(1, list.getChildCount());
+        assertEquals(video.getName(), text(list.getChildAt(0), R.id.list_item_completed_tv_download_file_name));
+    }
+
+    /** The media provider before it has indexed the new downloads: it has no rows yet. */
+    public static class Unindexed extends SystemParts.Media {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+    }
+
+    /** Opens Downloads from the menu and shows its all-videos tab. */
+    private void showAllVideos(MainActivity main) {
+        main.findViewById(R.id.main_menu).performClick();
+        main.findViewById(R.id.main_nav_downloads).performClick();
+        host.step();
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
+        host.run(500);
     }
 
     /** Types the URL, taps Go, and the page loads as a WebView reports it. */

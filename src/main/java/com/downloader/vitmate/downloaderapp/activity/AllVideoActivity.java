@@ -66,6 +66,10 @@ public class AllVideoActivity extends Fragment {
         this.activity = activity;
     }
 
+    // The system rebuilds the page through this one; onCreateView then takes the host activity.
+    public AllVideoActivity() {
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -121,6 +125,7 @@ public class AllVideoActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_completed, container, false);
+        activity = getActivity();
         mEmptyViewContainer = v.findViewById(R.id.completed_download_empty_view_container);
         // The adapter keeps this list instance. Later loads clear and refill it instead of
         // replacing it, so the adapter always sees the current data.
@@ -158,14 +163,19 @@ public class AllVideoActivity extends Fragment {
                                     public void onClick(DialogInterface dialog, int id) {
 
                                         // Each path is scanned so the media store hands back a
-                                        // content Uri, and the delete goes through that Uri. The
+                                        // content Uri, and the delete goes through that Uri; a
+                                        // failed scan (null Uri) deletes the file by its path. The
                                         // callbacks are asynchronous and can arrive after the list
                                         // below is cleared.
                                         for (int i = 0; i < mCompletedDownlaodsDataArrayList.size(); i++) {
                                             final ContentResolver contentResolver = getActivity().getContentResolver();
                                             MediaScannerConnection.scanFile(getActivity(), new String[]{mCompletedDownlaodsDataArrayList.get(i).getFile().getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                 public void onScanCompleted(String path, Uri uri) {
-                                                    contentResolver.delete(uri, null, null);
+                                                    if (uri != null) {
+                                                        contentResolver.delete(uri, null, null);
+                                                    } else {
+                                                        new File(path).delete();
+                                                    }
                                                 }
                                             });
                                         }
@@ -260,8 +270,8 @@ public class AllVideoActivity extends Fragment {
     public static DownloadData createNewCompletedDownloadDataFromFile(final File file, final Context c) {
         String mimeType = URLConnection.guessContentTypeFromName(file.getName());
         if (mimeType != null && mimeType.contains("video")) {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(c, Uri.fromFile(file));
                 String fileUri = file.getAbsolutePath();
                 // Duration is a millisecond string. If the key is absent, extractMetadata returns
@@ -270,6 +280,11 @@ public class AllVideoActivity extends Fragment {
                 return new DownloadData(file, file.getName(), file.length(), fileUri, fileDuration);
             } catch (Exception ex) {
                 return null;
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
             }
         } else {
             return null;

@@ -199,7 +199,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
         mProgressbar.setVisibility(View.GONE);
         // Pauses the video before opening the chooser. The read-grant flag lets the receiving app
         // open the content URI. getUriForFile throws for a file outside the provider's configured
-        // roots, and that failure is swallowed here.
+        // roots, and that failure shows a toast.
         share_player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,6 +220,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
                     startActivity(Intent.createChooser(shareIntent, "Choose from the list to continue.."));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PlayerActivity.this, "This video cannot be shared", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -283,7 +284,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
             @Override
             public void onClick(View view) {
                 // At the last item, Next replays the current video instead of wrapping around.
-                // Both Next and Previous assume arrayListVideos is not empty.
+                // With an empty list (the folder not indexed yet), Next and Previous do nothing.
+                if (arrayListVideos.isEmpty()) {
+                    return;
+                }
                 if (mPosition < arrayListVideos.size() - 1) {
 
                     mVideoPath = arrayListVideos.get(mPosition + 1).getSongPath();
@@ -314,6 +318,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
             public void onClick(View view) {
                 // At the first item, or with a position outside the list, Previous wraps to the
                 // last video.
+                if (arrayListVideos.isEmpty()) {
+                    return;
+                }
                 if (mPosition < arrayListVideos.size() && mPosition > 0) {
 
                     mVideoPath = arrayListVideos.get(mPosition - 1).getSongPath();
@@ -615,6 +622,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
             modelVideo.setSongThumb(cursor.getString(songThumb));
             arrayListVideos.add(modelVideo);
         }
+        cursor.close();
 
     }
 
@@ -1075,6 +1083,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
     protected void onResume() {
         super.onResume();
         Ads_all.Activity_pause = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        am.abandonAudioFocus(this);
+        super.onDestroy();
     }
 
     @Override

@@ -78,9 +78,10 @@ public class ProgressActivity extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Unregistered before super.onDestroy, while getActivity() still returns the host.
+    public void onDestroyView() {
+        // Each view registers its own receiver, so it goes with the view, while getActivity()
+        // still returns the host.
         getActivity().unregisterReceiver(this.mNotifyDataSetchangedRciever);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

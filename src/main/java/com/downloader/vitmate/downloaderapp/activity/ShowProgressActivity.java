@@ -191,6 +191,13 @@ public class ShowProgressActivity extends VDFragment implements MainActivity.OnB
         getFragmentManager().beginTransaction().remove(ShowProgressActivity.this).commit();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view loads its own banner, so the banner goes with the view.
+        adView.destroy();
+        super.onDestroyView();
+    }
+
 
     private void loadGoogleBanner(String banner_id)
     {

@@ -368,11 +368,12 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
                             // name.
                             String ext = oldFile.getName().substring(oldFile.getName().lastIndexOf("."));
                             File newFile = new File(path, "/" + newFileName + ext);
-                            oldFile.renameTo(newFile);
+                            // A name that another file has already is refused, not overwritten.
+                            boolean renamed = !newFile.exists() && oldFile.renameTo(newFile);
                             // The list is rebuilt from the activity rather than edited in place,
                             // so the renamed file is re-read.
                             completedFragment.fetchDownlaodedData();
-                            Toast.makeText(context, "renaming successful", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, renamed ? "renaming successful" : "renaming failed", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "Empty name cannot be Applied", Toast.LENGTH_SHORT).show();
                         }

@@ -286,7 +286,9 @@ public class DownloadAdapter_onli extends BaseAdapter {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
