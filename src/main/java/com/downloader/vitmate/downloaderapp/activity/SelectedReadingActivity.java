@@ -144,4 +144,10 @@ public class SelectedReadingActivity extends AppCompatActivity {
         super.onResume();
         Ads_all.Activity_pause = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        this.adView.destroy();
+        super.onDestroy();
+    }
 }

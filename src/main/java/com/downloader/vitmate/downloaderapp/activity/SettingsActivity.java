@@ -339,6 +339,12 @@ public class SettingsActivity extends AppCompatActivity {
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        adview_google.destroy();
+        super.onDestroy();
+    }
     private void loadBanner_goggle(String adUnitIds) {
         adview_google = new AdView(this);
         adview_google.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
