@@ -369,7 +369,7 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
                             String ext = oldFile.getName().substring(oldFile.getName().lastIndexOf("."));
                             File newFile = new File(path, "/" + newFileName + ext);
                             // A name that another file has already is refused, not overwritten.
-                            boolean renamed = !newFile.exists() && oldFile.renameTo(newFile);
+                            boolean renamed = newFile.equals(oldFile) || !newFile.exists() && oldFile.renameTo(newFile);
                             // The list is rebuilt from the activity rather than edited in place,
                             // so the renamed file is re-read.
                             completedFragment.fetchDownlaodedData();
