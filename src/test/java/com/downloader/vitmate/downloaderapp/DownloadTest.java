@@ -342,10 +342,7 @@ public class DownloadTest {
 
     @Test
     public void nextAndPreviousKeepPlayingAVideoThatTheMediaStoreHasNotIndexedYet() throws Exception {
-        File video = new File(folder, "new.mp4");
-        folder.mkdirs();
-        Files.write(video.toPath(), served("clip1.mp4"));
-        duration(video, "65000");
+        File video = downloaded("new.mp4");
         ProviderInfo store = new ProviderInfo();
         store.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(Unindexed.class).create(store);
@@ -361,10 +358,7 @@ public class DownloadTest {
 
     @Test
     public void downloadsComeBackWithTheirVideosAfterTheSystemEndedTheApp() throws Exception {
-        File video = new File(folder, "clip.mp4");
-        folder.mkdirs();
-        Files.write(video.toPath(), served("clip1.mp4"));
-        duration(video, "65000");
+        File video = downloaded("clip.mp4");
         MainActivity main = host.startMainScreen();
         showAllVideos(main);
         Bundle saved = new Bundle();
@@ -447,6 +441,15 @@ public class DownloadTest {
         return Arrays.asList(Download_service.downloading_file_url, Download_service.downloading_file_id,
                 Download_service.downloading_file_name, Download_service.downloading_file_total_size,
                 Download_service.downloading_file_status, Download_service.downloading_file_progress, Download_service.did_user_paused);
+    }
+
+    /** A video of 65 s already in the downloads folder. */
+    private File downloaded(String name) throws Exception {
+        File video = new File(folder, name);
+        folder.mkdirs();
+        Files.write(video.toPath(), served("clip1.mp4"));
+        duration(video, "65000");
+        return video;
     }
 
     /** What the system's media framework reads as the video's length. */
