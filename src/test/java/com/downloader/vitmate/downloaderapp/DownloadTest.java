@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /**
- * Finding the videos on a page and downloading them (issue 5), from the main screen, on pages and
+ * Finding the videos on a page and downloading them, from the main screen, on pages and
  * files that the stand-in server serves on loopback. A WebView here loads nothing and runs no
  * script, so each test tells the tab's client what the WebView would (the page loaded, the
  * resources it fetched) and calls the "interact" bridge as the injected script would for the

@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen (issue 4): each job from the main screen as a user does it, then the rules they
+ * The main screen: each job from the main screen as a user does it, then the rules they
  * rest on. Under Robolectric a WebView loads nothing, so each test tells the tab's WebViewClient
  * that the page it was asked for has loaded, as the WebView would.
  */

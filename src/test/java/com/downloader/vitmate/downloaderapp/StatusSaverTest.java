@@ -57,7 +57,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * The status saver (issue 6), from the main screen's Status saver entry, over a statuses folder
+ * The status saver, from the main screen's Status saver entry, over a statuses folder
  * that the system's documents provider serves; the system's media provider files the saves.
  */
 @RunWith(RobolectricTestRunner.class)
