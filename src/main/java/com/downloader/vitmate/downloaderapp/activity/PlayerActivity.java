@@ -438,11 +438,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. Without this check, every tick of playCycler would seek to
                 // the position it just read.
-                if (b) {
-                    mVideoView.seekTo(i);
+                if (fromUser) {
+                    mVideoView.seekTo(progress);
                     playCycler();
                 }
             }
@@ -489,10 +489,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
         mProgressbar.setProgress(Brightness);
         mBrightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // screenBrightness takes 0 to 1, so progress 40 gives 0.4. This affects only this
                 // window, not the system setting.
-                float brightness = i / (float) 100;
+                float brightness = progress / (float) 100;
                 if (Brightness < 0)
                     Brightness = 0;
                 else if (Brightness > 255)
@@ -500,7 +500,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.screenBrightness = brightness;
                 getWindow().setAttributes(layoutParams);
-                mProgressbar.setProgress(i);
+                mProgressbar.setProgress(progress);
             }
 
             @Override
@@ -520,17 +520,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             mVolumeSeek.setMax(maxVolume);
-            int val = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            mVolumeSeek.setProgress(val);
-            mProgressbar2.setProgress(val);
+            int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            mVolumeSeek.setProgress(currentVolume);
+            mProgressbar2.setProgress(currentVolume);
             // The listener does not check fromUser, so code-driven setProgress calls such as swipe
             // volume changes also write the stream volume and update getVolume.
             mVolumeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     mProgressbar2.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-                    mProgressbar2.setProgress(i);
+                    mProgressbar2.setProgress(progress);
                     getVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
 
@@ -1228,8 +1228,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
 
                 txtBannerMsg.setVisibility(View.VISIBLE);
                 bannerLayout.setVisibility(View.GONE);
