@@ -607,19 +607,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
                         , MediaStore.Video.Media.DATE_ADDED + " DESC");
 
 
-        int songUri = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int songThumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int nameSong = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
-        int albumName = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+        int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int thumbColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
+        int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 
         while (cursor.moveToNext()) {
-            String songLocation = cursor.getString(songUri);
+            String songLocation = cursor.getString(pathColumn);
             ModelVideo_class modelVideo = new ModelVideo_class();
             modelVideo.setBoolean_selected(false);
             modelVideo.setSongPath(songLocation);
-            modelVideo.setSongName(cursor.getString(nameSong));
-            modelVideo.setSongAlbum(cursor.getString(albumName));
-            modelVideo.setSongThumb(cursor.getString(songThumb));
+            modelVideo.setSongName(cursor.getString(titleColumn));
+            modelVideo.setSongAlbum(cursor.getString(bucketColumn));
+            modelVideo.setSongThumb(cursor.getString(thumbColumn));
             arrayListVideos.add(modelVideo);
         }
         cursor.close();
@@ -639,19 +639,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
                         , MediaStore.Video.Media.DISPLAY_NAME + " ASC");
 
 
-        int songUri = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int songThumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int nameSong = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
-        int albumName = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+        int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int thumbColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
+        int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 
         while (cursor.moveToNext()) {
-            String songLocation = cursor.getString(songUri);
+            String songLocation = cursor.getString(pathColumn);
             ModelVideo_class modelVideo = new ModelVideo_class();
             modelVideo.setBoolean_selected(false);
             modelVideo.setSongPath(songLocation);
-            modelVideo.setSongName(cursor.getString(nameSong));
-            modelVideo.setSongAlbum(cursor.getString(albumName));
-            modelVideo.setSongThumb(cursor.getString(songThumb));
+            modelVideo.setSongName(cursor.getString(titleColumn));
+            modelVideo.setSongAlbum(cursor.getString(bucketColumn));
+            modelVideo.setSongThumb(cursor.getString(thumbColumn));
             arrayListVideos.add(modelVideo);
         }
     }
