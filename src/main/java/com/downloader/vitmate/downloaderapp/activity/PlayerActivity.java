@@ -126,7 +126,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (mAudioManager != null) {
-            getVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            lastVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
 
         // Must run first, because every later step dereferences the views it looks up.
@@ -256,7 +256,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
 
-    int getVolume;
+    int lastVolume;
     AudioManager mAudioManager;
 
     private void settingControls() {
@@ -401,12 +401,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
         });
 
         // Muting sets the stream to 0 without touching the volume bar. Unmuting restores
-        // getVolume, the level from onCreate or the last bar change.
+        // lastVolume, the level from onCreate or the last bar change.
         mMute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isVolumeMute) {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, getVolume, 0);
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume, 0);
                     isVolumeMute = false;
                     mMute.setImageResource(R.drawable.ic_volumaeup);
                 } else {
@@ -524,14 +524,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
             mVolumeSeek.setProgress(currentVolume);
             mProgressbar2.setProgress(currentVolume);
             // The listener does not check fromUser, so code-driven setProgress calls such as swipe
-            // volume changes also write the stream volume and update getVolume.
+            // volume changes also write the stream volume and update lastVolume.
             mVolumeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     mProgressbar2.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     mProgressbar2.setProgress(progress);
-                    getVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    lastVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
 
                 @Override
@@ -753,7 +753,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnTouchLis
                         hideViews();
                         mLockScreen.setVisibility(View.GONE);
                         // Setting the seek bar below makes its change listener write the same
-                        // stream volume back and refresh getVolume, so a later unmute restores
+                        // stream volume back and refresh lastVolume, so a later unmute restores
                         // this level.
                         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 1, 0);
                         mVolumeSeek.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
