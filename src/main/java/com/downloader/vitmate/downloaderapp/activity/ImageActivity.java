@@ -171,7 +171,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                 // and written through MediaStore first. share_down tells savePhotoQ to open the
                 // share sheet once saving is done. Below API 30, image_path is used as a plain
                 // file path instead.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     image_path = saveimages.get(position).getImageFilePath();
 
                     String fname = saveimages.get(position).getImageFileName();
@@ -241,7 +241,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 
                     File file = new File(imageRoot1 + "/" + fname);
                     if (!file.exists()) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             savePhotoQ(ImageActivity.this, getBitmapOnAndroidQ(Uri.parse(image_path)), fname);
                         } else {
                             copyDirectory(imageRoot, imageRoot1);
@@ -273,7 +273,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
         Bitmap bitmap = null;
         ContentResolver contentResolver = getContentResolver();
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 bitmap = MediaStore.Images.Media.getBitmap(contentResolver, mImageUri);
             } else {
                 ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, mImageUri);
@@ -427,7 +427,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
         values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
-        values.put("_data", file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 
         ContentResolver cr = getContentResolver();
         cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

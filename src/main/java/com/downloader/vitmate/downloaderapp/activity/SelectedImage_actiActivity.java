@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -92,7 +93,7 @@ public class SelectedImage_actiActivity extends Activity {
             public void onClick(View view) {
                 // The list is reset on each tap, so the request covers only this image.
                 SelectedImage_actiActivity.this.selectedURI = new ArrayList<>();
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // On Android 11+ the file is removed through a MediaStore delete request
                     MediaScannerConnection.scanFile(SelectedImage_actiActivity.this, new String[]{SelectedImage_actiActivity.this.filename}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -101,15 +102,15 @@ public class SelectedImage_actiActivity extends Activity {
                     });
                     Log.d("kkk551", "onClick: " + SelectedImage_actiActivity.this.filename);
                     Log.d("kkk551", "onClick1111: " + new File(SelectedImage_actiActivity.this.filename).exists());
-                    String[] columns = {"_id"};
+                    String[] columns = {MediaStore.Images.Media._ID};
                     String[] selectionArgs = {SelectedImage_actiActivity.this.filename};
                     Cursor cursor = null;
                     try {
                         // Finds the MediaStore row whose _data column equals the file path.
                         // Appending its id to the images URI gives the item URI, e.g. id 42
                         // becomes ".../images/media/42".
-                        cursor = SelectedImage_actiActivity.this.getContentResolver().query(SelectedImage_actiActivity.this.uri, columns, "_data= ?", selectionArgs, null);
-                        int colid = cursor.getColumnIndex("_id");
+                        cursor = SelectedImage_actiActivity.this.getContentResolver().query(SelectedImage_actiActivity.this.uri, columns, MediaStore.Images.Media.DATA + "= ?", selectionArgs, null);
+                        int colid = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                         // If no row matches, nothing happens: no request and no message.
                         if (cursor.moveToFirst()) {
                             SelectedImage_actiActivity.this.selectedURI.add(Uri.withAppendedPath(SelectedImage_actiActivity.this.uri, String.valueOf(cursor.getInt(colid))));
@@ -168,18 +169,18 @@ public class SelectedImage_actiActivity extends Activity {
         this.img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
-                // Flag 1 grants the receiving app read access to the FileProvider content URI.
-                intent.setFlags(1);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                // The flag grants the receiving app read access to the FileProvider content URI.
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     // The authority must match the manifest provider, and the file must lie inside
                     // its configured paths. Otherwise getUriForFile throws, and sharing silently
                     // does nothing.
                     Uri contentUri = FileProvider.getUriForFile(SelectedImage_actiActivity.this, SelectedImage_actiActivity.this.getString(R.string.file_provider_authority), new File(SelectedImage_actiActivity.this.filename));
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.SUBJECT", SelectedImage_actiActivity.this.getResources().getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + SelectedImage_actiActivity.this.getPackageName());
-                    intent.putExtra("android.intent.extra.STREAM", contentUri);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, SelectedImage_actiActivity.this.getResources().getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + SelectedImage_actiActivity.this.getPackageName());
+                    intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     SelectedImage_actiActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -196,7 +197,7 @@ public class SelectedImage_actiActivity extends Activity {
      * REQUEST_CODE_DELETE.
      */
     public void askScopePermission(Activity activity, List<Uri> uriList) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PendingIntent intent = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
             try {
                 activity.startIntentSenderForResult(intent.getIntentSender(), REQUEST_CODE_DELETE, null, 0, 0, 0);
@@ -211,8 +212,8 @@ public class SelectedImage_actiActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. If the user declines, the screen stays open with no message.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_DELETE) {
+        // If the user declines, the screen stays open with no message.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_DELETE) {
             Ads_all.del_down = true;
             Toast.makeText(this, "Delete Successfully", Toast.LENGTH_SHORT).show();
             finish();
@@ -228,7 +229,7 @@ public class SelectedImage_actiActivity extends Activity {
                 @Override
                 public void Close_IsAds() {
                     Intent video = new Intent(SelectedImage_actiActivity.this, StoryActivity.class);
-                    video.addFlags(335544320);
+                    video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SelectedImage_actiActivity.this.startActivity(video);
                     SelectedImage_actiActivity.this.finish();
                 }
@@ -265,7 +266,7 @@ public class SelectedImage_actiActivity extends Activity {
         this.adView.setAdUnitId(google_ban);
         this.bannerLayout.addView(this.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Width in dp is widthPixels divided by density, e.g. 1080 px / 2.75 gives 392 dp, with a
@@ -275,8 +276,8 @@ public class SelectedImage_actiActivity extends Activity {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                SelectedImage_actiActivity.this.txtBannerMsg.setVisibility(8);
-                SelectedImage_actiActivity.this.bannerLayout.setVisibility(0);
+                SelectedImage_actiActivity.this.txtBannerMsg.setVisibility(View.GONE);
+                SelectedImage_actiActivity.this.bannerLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -284,8 +285,8 @@ public class SelectedImage_actiActivity extends Activity {
                 super.onAdFailedToLoad(loadAdError);
                 // On failure the banner area is hidden and the text message is shown instead.
                 // Loading or closing the ad reverses this.
-                SelectedImage_actiActivity.this.txtBannerMsg.setVisibility(0);
-                SelectedImage_actiActivity.this.bannerLayout.setVisibility(8);
+                SelectedImage_actiActivity.this.txtBannerMsg.setVisibility(View.VISIBLE);
+                SelectedImage_actiActivity.this.bannerLayout.setVisibility(View.GONE);
                 // Only records that a load failed. It is never reset here.
                 if (!SelectedImage_actiActivity.this.inline_fail) {
                     SelectedImage_actiActivity.this.inline_fail = true;
@@ -295,8 +296,8 @@ public class SelectedImage_actiActivity extends Activity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                SelectedImage_actiActivity.this.txtBannerMsg.setVisibility(8);
-                SelectedImage_actiActivity.this.bannerLayout.setVisibility(0);
+                SelectedImage_actiActivity.this.txtBannerMsg.setVisibility(View.GONE);
+                SelectedImage_actiActivity.this.bannerLayout.setVisibility(View.VISIBLE);
             }
         });
         this.adView.loadAd(adRequest);

@@ -311,7 +311,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
     public void askScopePermission(Activity activity, List<Uri> uri) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PendingIntent editPendingIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), uri);
             try {
                 activity.startIntentSenderForResult(editPendingIntent.getIntentSender(), REQUEST_CODE_DELETE, null, 0, 0, 0);
@@ -349,7 +349,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
         int lastSlashPos = src1.lastIndexOf('/');
         String fileName = src1.substring(lastSlashPos + 1);
         filename = fileName;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String src2 = (getIntent().getExtras().getString("Name1"));
             filename = src2;
         }
@@ -425,7 +425,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Video.Media.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
         values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
-        values.put("_data", file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         ContentResolver cr = getContentResolver();
         cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
