@@ -77,8 +77,8 @@ public class DownloadImage_abdActivity extends Fragment {
         // grid or the empty view is shown.
         fetchImageLocationAndName();
 
-        all_download_rcy = (RecyclerView) view.findViewById(R.id.all_download_rcy);
-        llNobookmark = (LinearLayout) view.findViewById(R.id.llNobookmark);
+        all_download_rcy = view.findViewById(R.id.all_download_rcy);
+        llNobookmark = view.findViewById(R.id.llNobookmark);
 
         if (FilePathStrings.size() > 0) {
             all_download_rcy.setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public class DownloadImage_abdActivity extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                img = (ImageView) view.findViewById(R.id.img);
-                video_icon = (RelativeLayout) view.findViewById(R.id.video_icon);
-                main_lay = (CardView) view.findViewById(R.id.main_lay);
+                img = view.findViewById(R.id.img);
+                video_icon = view.findViewById(R.id.video_icon);
+                main_lay = view.findViewById(R.id.main_lay);
             }
         }
 
@@ -210,7 +210,7 @@ public class DownloadImage_abdActivity extends Fragment {
 
             final ItemInfo currentimage = new ItemInfo();
 
-            ItemInfo whatsItemInfo = (ItemInfo) this.whatsItemInfoArrayList.get(position);
+            ItemInfo whatsItemInfo = this.whatsItemInfoArrayList.get(position);
 
             String path = whatsItemInfo.getImageFilePath();
             String imgname = whatsItemInfo.getImageFileName();

@@ -64,10 +64,10 @@ public class SelectedImage_actiActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_activity);
-        this.download_image = (ImageView) findViewById(R.id.download_image);
-        this.backbtn = (ImageView) findViewById(R.id.backbtn);
-        this.img_delete = (RelativeLayout) findViewById(R.id.img_delete);
-        this.img_share = (RelativeLayout) findViewById(R.id.img_share);
+        this.download_image = findViewById(R.id.download_image);
+        this.backbtn = findViewById(R.id.backbtn);
+        this.img_delete = findViewById(R.id.img_delete);
+        this.img_share = findViewById(R.id.img_share);
         // Logs the callers at stack depths 1 to 4. This needs at least five frames.
         StackTraceElement[] strArray = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
@@ -78,8 +78,8 @@ public class SelectedImage_actiActivity extends Activity {
         if (getIntent().getExtras() != null) {
             this.filename = getIntent().getExtras().getString("Vplay");
         }
-        this.txtBannerMsg = (TextView) findViewById(R.id.txt_banner_msg);
-        this.bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        this.txtBannerMsg = findViewById(R.id.txt_banner_msg);
+        this.bannerLayout = findViewById(R.id.banner_layout);
         loadGoogleBanner(Ads_all.google_banner);
         this.download_image.setImageURI(Uri.parse(this.filename));
         this.backbtn.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class SelectedImage_actiActivity extends Activity {
         display.getMetrics(outMetrics);
         // Width in dp is widthPixels divided by density, e.g. 1080 px / 2.75 gives 392 dp, with a
         // maximum height of 110 dp. Size and unit must be set before loadAd.
-        this.adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (((float) outMetrics.widthPixels) / outMetrics.density), 110));
+        this.adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (outMetrics.widthPixels / outMetrics.density), 110));
         this.adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

@@ -82,8 +82,8 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videorecent_storyto);
-        myVideoView = (CustomVideoView) findViewById(R.id.myvideoview);
-        backarrow = (ImageView) findViewById(R.id.backbtn);
+        myVideoView = findViewById(R.id.myvideoview);
+        backarrow = findViewById(R.id.backbtn);
         // Stays true while this screen is open and is cleared on every exit path below (back and
         // confirmed delete).
         AppOpenAdsClass.appopen_isShowingAd = true;
@@ -117,9 +117,9 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
         bannerLayout = findViewById(R.id.banner_layout);
         loadGoogleBanner(Ads_all.google_banner);
 
-        RelativeLayout download = (RelativeLayout) findViewById(R.id.download);
-        RelativeLayout video_delete = (RelativeLayout) findViewById(R.id.video_delete);
-        img_share1 = (RelativeLayout) findViewById(R.id.img_share1);
+        RelativeLayout download = findViewById(R.id.download);
+        RelativeLayout video_delete = findViewById(R.id.video_delete);
+        img_share1 = findViewById(R.id.img_share1);
         setMediaController();
         // getExtras must be non-null here. A missing "pass_value" reads as 0, which shows the
         // delete button.
