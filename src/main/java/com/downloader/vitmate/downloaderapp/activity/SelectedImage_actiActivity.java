@@ -69,9 +69,9 @@ public class SelectedImage_actiActivity extends Activity {
         this.img_delete = findViewById(R.id.img_delete);
         this.img_share = findViewById(R.id.img_share);
         // Logs the callers at stack depths 1 to 4. This needs at least five frames.
-        StackTraceElement[] strArray = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
-            Log.d(">>>>>>>..t..", i + " : " + strArray[i].toString());
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
         // Without extras, filename stays null, so callers must pass "Vplay". It is used both as a
         // URI and as a filesystem path, so it must be a plain absolute path.
@@ -97,7 +97,7 @@ public class SelectedImage_actiActivity extends Activity {
                     // On Android 11+ the file is removed through a MediaStore delete request
                     MediaScannerConnection.scanFile(SelectedImage_actiActivity.this, new String[]{SelectedImage_actiActivity.this.filename}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
-                        public void onScanCompleted(String s, Uri uri) {
+                        public void onScanCompleted(String path, Uri uri) {
                         }
                     });
                     Log.d("kkk551", "onClick: " + SelectedImage_actiActivity.this.filename);
@@ -162,8 +162,8 @@ public class SelectedImage_actiActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                AlertDialog alert11 = alert.create();
-                alert11.show();
+                AlertDialog alertDialog = alert.create();
+                alertDialog.show();
             }
         });
         this.img_share.setOnClickListener(new View.OnClickListener() {
@@ -198,9 +198,9 @@ public class SelectedImage_actiActivity extends Activity {
      */
     public void askScopePermission(Activity activity, List<Uri> uriList) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PendingIntent intent = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
+            PendingIntent deleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
             try {
-                activity.startIntentSenderForResult(intent.getIntentSender(), REQUEST_CODE_DELETE, null, 0, 0, 0);
+                activity.startIntentSenderForResult(deleteRequest.getIntentSender(), REQUEST_CODE_DELETE, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -228,9 +228,9 @@ public class SelectedImage_actiActivity extends Activity {
             Google_interads_New.GoogleIntrestial(this, Ads_all.google_interstitial, 0, new Google_interads_New.onAdsClose() {
                 @Override
                 public void Close_IsAds() {
-                    Intent video = new Intent(SelectedImage_actiActivity.this, StoryActivity.class);
-                    video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    SelectedImage_actiActivity.this.startActivity(video);
+                    Intent intent = new Intent(SelectedImage_actiActivity.this, StoryActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    SelectedImage_actiActivity.this.startActivity(intent);
                     SelectedImage_actiActivity.this.finish();
                 }
             });
