@@ -72,7 +72,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
     private boolean share_down = false;
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -81,8 +81,8 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
      * handlers use it as the current item.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        position = arg0;
+    public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
+        position = pagePosition;
     }
 
     /**
@@ -90,10 +90,10 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
      * using it.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int pagePosition) {
 
-        Log.e("hsp", "....page change" + arg0);
-        image_path = saveimages.get(arg0).getImageFilePath();
+        Log.e("hsp", "....page change" + pagePosition);
+        image_path = saveimages.get(pagePosition).getImageFilePath();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,25 +101,25 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 
         setContentView(R.layout.activity_imagere_story_to);
 
-        String temp1 = String.valueOf(Environment.getExternalStorageDirectory());
+        String storagePath = String.valueOf(Environment.getExternalStorageDirectory());
 
         // Source folder for the status files that copyDirectory copies below API 30.
-        imageRoot = new File(temp1 + "/Whatsapp/Media/.Statuses/");
+        imageRoot = new File(storagePath + "/Whatsapp/Media/.Statuses/");
 
 
-        String temp2 = Environment.getExternalStoragePublicDirectory(
+        String downloadsPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).toString();
         String appName = getResources().getString(R.string.app_name);
         // Target folder, for example Downloads/<app_name>/StatusImages/. Whether a file with the
         // item's name exists here decides between saving first and showing "Already Exists" or
         // sharing the existing copy.
-        imageRoot1 = new File(temp2 + "/" + appName + "/StatusImages/");
+        imageRoot1 = new File(downloadsPath + "/" + appName + "/StatusImages/");
         RelativeLayout img_download = findViewById(R.id.img_download);
         img_share = findViewById(R.id.img_share);
 
-        final StackTraceElement[] stes = Thread.currentThread().getStackTrace();
-        for (int s = 1; s < 5; s++) {
-            Log.d(">>>>>>>..t..", s + " : " + stes[s].toString());
+        final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        for (int i = 1; i < 5; i++) {
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
 //banner Ad
         txtBannerMsg = findViewById(R.id.txt_banner_msg);
@@ -130,12 +130,12 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 
 //banner Ad end
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // Everything below that reads saveimages depends on these extras. Without them, saveimages
         // stays null.
-        if (b != null) {
-            position = b.getInt("Position");
+        if (extras != null) {
+            position = extras.getInt("Position");
 
             ViewPager vp = findViewById(R.id.view_pager);
             backarrow = findViewById(R.id.backbtn);
@@ -154,10 +154,10 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 
             vp.addOnPageChangeListener(this);
 
-            int abc = vp.getCurrentItem();
+            int currentItem = vp.getCurrentItem();
             // A static list shared with the adapter. Its indexes must match the pager's pages.
             saveimages = Adapter_img.whatsItemInfoArrayList;
-            image_path = saveimages.get(abc).getImageFilePath();
+            image_path = saveimages.get(currentItem).getImageFilePath();
 
         }
 
@@ -190,7 +190,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
-                            Uri screenshotUri = FileProvider.getUriForFile(
+                            Uri contentUri = FileProvider.getUriForFile(
                                     ImageActivity.this,
                                     getString(R.string.file_provider_authority),
                                     new File(imageRoot1 + "/" + fname));
@@ -198,7 +198,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                             share.setType("image/*");
                             share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                            share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                            share.putExtra(Intent.EXTRA_STREAM, contentUri);
                             startActivity(share);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -210,7 +210,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        Uri screenshotUri = FileProvider.getUriForFile(
+                        Uri contentUri = FileProvider.getUriForFile(
                                 ImageActivity.this,
                                 getString(R.string.file_provider_authority),
                                 new File(image_path));
@@ -218,7 +218,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                         share.setType("image/*");
                         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                        share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                        share.putExtra(Intent.EXTRA_STREAM, contentUri);
                         startActivity(share);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -269,14 +269,14 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
      * Returns null when decoding fails. ImageDecoder exists from API 28; older versions take the
      * MediaStore.Images.Media.getBitmap path.
      */
-    public Bitmap getBitmapOnAndroidQ(Uri mImageUri) {
+    public Bitmap getBitmapOnAndroidQ(Uri imageUri) {
         Bitmap bitmap = null;
         ContentResolver contentResolver = getContentResolver();
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                bitmap = MediaStore.Images.Media.getBitmap(contentResolver, mImageUri);
+                bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri);
             } else {
-                ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, mImageUri);
+                ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, imageUri);
                 bitmap = ImageDecoder.decodeBitmap(source);
             }
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
     public boolean savePhotoQ(Context context, Bitmap bitmap, String name) {
         new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        String mImagePath = Environment.DIRECTORY_DOWNLOADS + File.separator + getResources().getString(R.string.app_name) + File.separator
+        String relativeLocation = Environment.DIRECTORY_DOWNLOADS + File.separator + getResources().getString(R.string.app_name) + File.separator
                 + "StatusImages" + File.separator;
         boolean saved = false;
         OutputStream fos;
@@ -308,7 +308,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, mImagePath);
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
             final ContentResolver resolver = context.getContentResolver();
 
             Uri uri = null;
@@ -331,7 +331,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    Uri screenshotUri = FileProvider.getUriForFile(
+                    Uri contentUri = FileProvider.getUriForFile(
                             ImageActivity.this,
                             getString(R.string.file_provider_authority),
                             new File(imageRoot1 + "/" + name));
@@ -339,7 +339,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                     share.setType("image/*");
                     share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                    share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    share.putExtra(Intent.EXTRA_STREAM, contentUri);
                     startActivity(share);
                 } catch (Exception e) {
                     e.printStackTrace();
