@@ -228,9 +228,9 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                 // has to exist there first.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     String uri = getViewSrc();
-                    File file1 = new File(imageRoot1 + "/" + filename);
+                    File savedFile = new File(imageRoot1 + "/" + filename);
 
-                    if (!file1.exists()) {
+                    if (!savedFile.exists()) {
                         // Save the video first; saveVideoQ shares it once written
                         share_down = true;
                         saveVideoQ(VideoActivity.this, Uri.parse(uri), filename);
@@ -243,11 +243,11 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                         try {
 
 
-                            Uri uri1 = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(imageRoot1 + "/" + filename));
+                            Uri contentUri = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(imageRoot1 + "/" + filename));
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                             startActivity(shareIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -261,11 +261,11 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                         // Below API 30 the FileProvider Uri is built straight from the "Vplay"
                         // path. A path outside the provider's configured roots makes getUriForFile
                         // throw, and that exception is caught here.
-                        Uri uri1 = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(uri));
+                        Uri contentUri = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(uri));
                         shareIntent.setType("video/*");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                         startActivity(shareIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -282,8 +282,8 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                 try {
                     String uri = getViewSrc();
                     // An existing copy in imageRoot1 with the same name blocks a second download.
-                    File file1 = new File(imageRoot1 + "/" + filename);
-                    if (!file1.exists()) {
+                    File savedFile = new File(imageRoot1 + "/" + filename);
+                    if (!savedFile.exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             saveVideoQ(VideoActivity.this, Uri.parse(uri), filename);
                         } else {
@@ -310,11 +310,11 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
      * its result to onActivityResult.
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
-    public void askScopePermission(Activity activity, List<Uri> uri) {
+    public void askScopePermission(Activity activity, List<Uri> uriList) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PendingIntent editPendingIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), uri);
+            PendingIntent deleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
             try {
-                activity.startIntentSenderForResult(editPendingIntent.getIntentSender(), REQUEST_CODE_DELETE, null, 0, 0, 0);
+                activity.startIntentSenderForResult(deleteRequest.getIntentSender(), REQUEST_CODE_DELETE, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -521,11 +521,11 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
 
-                    Uri uri1 = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(imageRoot1 + "/" + filename));
+                    Uri contentUri = FileProvider.getUriForFile(VideoActivity.this, getString(R.string.file_provider_authority), new File(imageRoot1 + "/" + filename));
                     shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     startActivity(shareIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -541,10 +541,10 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         YandexMetrica.reportEvent("VideoPlayer_Act_audiofocus");
-        Log.d("kkk22====", "=ddd===" + i);
-        switch (i) {
+        Log.d("kkk22====", "=ddd===" + focusChange);
+        switch (focusChange) {
             // Playback resumes only if an earlier loss had set mPlayOnAudioFocus; the flag is
             // cleared in every case.
             case AudioManager.AUDIOFOCUS_GAIN:
@@ -569,7 +569,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                     am.abandonAudioFocus(this);
                     mPlayOnAudioFocus = false;
                     myVideoView.pause();
-                    Log.d("kkk22====", "=111===" + i);
+                    Log.d("kkk22====", "=111===" + focusChange);
                 }
                 break;
             // A transient loss pauses only while playing and remembers to resume on the next gain.
@@ -577,7 +577,7 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
                 if (myVideoView.isPlaying()) {
                     mPlayOnAudioFocus = true;
                     myVideoView.pause();
-                    Log.d("kkk22====", "=pausepausepause===" + i);
+                    Log.d("kkk22====", "=pausepausepause===" + focusChange);
                 }
                 break;
         }
