@@ -345,9 +345,9 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
      */
     private String getViewSrc() {
         savefiles.clear();
-        String src1 = (getIntent().getExtras().getString("Vplay"));
-        int lastSlashPos = src1.lastIndexOf('/');
-        String fileName = src1.substring(lastSlashPos + 1);
+        String src = (getIntent().getExtras().getString("Vplay"));
+        int lastSlashPos = src.lastIndexOf('/');
+        String fileName = src.substring(lastSlashPos + 1);
         filename = fileName;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String src2 = (getIntent().getExtras().getString("Name1"));
