@@ -347,11 +347,9 @@ public class VideoActivity extends Activity implements AudioManager.OnAudioFocus
         savefiles.clear();
         String src = (getIntent().getExtras().getString("Vplay"));
         int lastSlashPos = src.lastIndexOf('/');
-        String fileName = src.substring(lastSlashPos + 1);
-        filename = fileName;
+        filename = src.substring(lastSlashPos + 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            String src2 = (getIntent().getExtras().getString("Name1"));
-            filename = src2;
+            filename = (getIntent().getExtras().getString("Name1"));
         }
         savefiles.add(filename);
         return (getIntent().getExtras().getString("Vplay"));
