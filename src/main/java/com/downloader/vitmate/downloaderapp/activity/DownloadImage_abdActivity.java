@@ -56,12 +56,12 @@ public class DownloadImage_abdActivity extends Fragment {
      * the app_name string resource.
      */
     public DownloadImage_abdActivity(Context mContext) {
-        String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-        String name = mContext.getResources().getString(R.string.app_name);
-        imageRoot = new File(fileName + "/" + name + "/" + "StatusImages/");
-        String fileName1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-        String name1 = mContext.getResources().getString(R.string.app_name);
-        imageRoot1 = new File(fileName1 + "/" + name1 + "/" + "StatusImages/");
+        String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+        String appName = mContext.getResources().getString(R.string.app_name);
+        imageRoot = new File(downloadsPath + "/" + appName + "/" + "StatusImages/");
+        String downloadsPath1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+        String appName1 = mContext.getResources().getString(R.string.app_name);
+        imageRoot1 = new File(downloadsPath1 + "/" + appName1 + "/" + "StatusImages/");
     }
 
     /** The system makes the tab anew with this one, e.g. after a rotation. */
