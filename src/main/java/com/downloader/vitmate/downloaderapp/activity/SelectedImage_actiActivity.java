@@ -110,10 +110,10 @@ public class SelectedImage_actiActivity extends Activity {
                         // Appending its id to the images URI gives the item URI, e.g. id 42
                         // becomes ".../images/media/42".
                         cursor = SelectedImage_actiActivity.this.getContentResolver().query(SelectedImage_actiActivity.this.uri, columns, MediaStore.Images.Media.DATA + "= ?", selectionArgs, null);
-                        int colid = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                         // If no row matches, nothing happens: no request and no message.
                         if (cursor.moveToFirst()) {
-                            SelectedImage_actiActivity.this.selectedURI.add(Uri.withAppendedPath(SelectedImage_actiActivity.this.uri, String.valueOf(cursor.getInt(colid))));
+                            SelectedImage_actiActivity.this.selectedURI.add(Uri.withAppendedPath(SelectedImage_actiActivity.this.uri, String.valueOf(cursor.getInt(columnIndex))));
                             SelectedImage_actiActivity.this.askScopePermission(SelectedImage_actiActivity.this, SelectedImage_actiActivity.this.selectedURI);
                         }
                     } catch (Exception e) {
