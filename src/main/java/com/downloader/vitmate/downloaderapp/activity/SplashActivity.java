@@ -125,9 +125,9 @@ public class SplashActivity extends AppCompatActivity {
         splsh_call = true;
         Ads_all.rating_val = false;
         // Screen height in pixels of the default display, kept in a static field.
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-        mheight = displayMetrics2.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        mheight = displayMetrics.heightPixels;
 
         // These are static fields, so values from an earlier splash in the same process would
         // otherwise carry over. Every launch starts from the same values.
@@ -195,15 +195,15 @@ public class SplashActivity extends AppCompatActivity {
                 // it happens here in onCreate. Without it, startActivityForResultt only records
                 // the code.
                 registerForActivityResult();
-                Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent1.setData(Uri.parse("package:" + getPackageName()));
-                startActivityForResultt(intent1, 100);
+                Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+                startActivityForResultt(settingsIntent, 100);
             } catch (Exception ex2) {
                 ex2.printStackTrace();
                 registerForActivityResult();
-                Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent1.setData(Uri.parse("package:" + getPackageName()));
-                startActivityForResultt(intent1, 100);
+                Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+                startActivityForResultt(settingsIntent, 100);
             }
         }
 
@@ -253,14 +253,14 @@ public class SplashActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 try {
                     ex.printStackTrace();
-                    Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent1.setData(Uri.parse("package:" + getPackageName()));
-                    startActivityForResultt(intent1, 100);
+                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+                    startActivityForResultt(settingsIntent, 100);
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
-                    Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent1.setData(Uri.parse("package:" + getPackageName()));
-                    startActivityForResultt(intent1, 100);
+                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+                    startActivityForResultt(settingsIntent, 100);
                 }
             }
         }
@@ -358,8 +358,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public void StartWifi(Context context) {
         try {
-            Intent intent1 = new Intent(Settings.ACTION_WIFI_SETTINGS);
-            context.startActivity(intent1);
+            Intent settingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            context.startActivity(settingsIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "It cannot open settings!", Toast.LENGTH_LONG).show();
         }
@@ -369,8 +369,8 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // Opens the data roaming settings screen. The catch covers devices with no activity
             // for this action.
-            Intent intent1 = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
-            context.startActivity(intent1);
+            Intent settingsIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
+            context.startActivity(settingsIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "It cannot open settings!", Toast.LENGTH_LONG).show();
         }
