@@ -201,37 +201,37 @@ public class ServeradsKey {
                     Log.e("bnu", "ads_Value: "+ads_Value );
                     if (ans_key.equals("google_appopen")) {
                         if (ads_Value != null) {
-                            String ads_googleappopensplash_old = jsonObject_config.getString("value");
+                            String ads_googleappopen_new = jsonObject_config.getString("value");
                             // Ad unit IDs are written to storage only when they differ from the
                             // value in memory, to skip redundant writes.
-                            if (!Ads_all.google_appopen.equals(ads_googleappopensplash_old)) {
-                                Ads_all.google_appopen = ads_googleappopensplash_old;
+                            if (!Ads_all.google_appopen.equals(ads_googleappopen_new)) {
+                                Ads_all.google_appopen = ads_googleappopen_new;
                                 Ads_all.getInstance().Setstring(context, "google_appopen", Ads_all.google_appopen);
                             }
                         }
                     } else if (ans_key.equals("google_appopensplash")) {
                         if (ads_Value != null) {
-                            String ads_googleappopensplash_old = jsonObject_config.getString("value") + "";
-                            if (!ads_googleappopensplash_old.equals(Ads_all.google_appopensplash)) {
-                                Ads_all.google_appopensplash = ads_googleappopensplash_old;
+                            String ads_googleappopensplash_new = jsonObject_config.getString("value") + "";
+                            if (!ads_googleappopensplash_new.equals(Ads_all.google_appopensplash)) {
+                                Ads_all.google_appopensplash = ads_googleappopensplash_new;
 
                                 Ads_all.getInstance().Setstring(context, "google_appopensplash", Ads_all.google_appopensplash);
                             }
                         }
                     }else if (ans_key.equals("google_appopensplash_extra")) {
                         if (ads_Value != null) {
-                            String ads_googleappopensplash_extra_old = jsonObject_config.getString("value") + "";
-                            if (!ads_googleappopensplash_extra_old.equals(Ads_all.google_appopensplash_extra)) {
-                                Ads_all.google_appopensplash_extra = ads_googleappopensplash_extra_old;
+                            String ads_googleappopensplash_extra_new = jsonObject_config.getString("value") + "";
+                            if (!ads_googleappopensplash_extra_new.equals(Ads_all.google_appopensplash_extra)) {
+                                Ads_all.google_appopensplash_extra = ads_googleappopensplash_extra_new;
 
                                 Ads_all.getInstance().Setstring(context, "google_appopensplash_extra", Ads_all.google_appopensplash_extra);
                             }
                         }
                     }else if (ans_key.equals("google_interstitial")) {
                         if (ads_Value != null) {
-                            String ads_google_inter_old = jsonObject_config.getString("value");
-                            if (!ads_google_inter_old.equals(Ads_all.google_interstitial)) {
-                                Ads_all.google_interstitial = ads_google_inter_old;
+                            String ads_google_inter_new = jsonObject_config.getString("value");
+                            if (!ads_google_inter_new.equals(Ads_all.google_interstitial)) {
+                                Ads_all.google_interstitial = ads_google_inter_new;
 
                                 Ads_all.getInstance().Setstring(context, "google_interstitial", Ads_all.google_interstitial);
                             }
@@ -239,43 +239,43 @@ public class ServeradsKey {
                         }
                     } else if (ans_key.equals("google_banner")) {
                         if (ads_Value != null) {
-                            String google_banner_old = jsonObject_config.getString("value");
-                            if (!google_banner_old.equals(Ads_all.google_banner)) {
-                                Ads_all.google_banner = google_banner_old;
+                            String google_banner_new = jsonObject_config.getString("value");
+                            if (!google_banner_new.equals(Ads_all.google_banner)) {
+                                Ads_all.google_banner = google_banner_new;
                                 Ads_all.getInstance().Setstring(context, "google_banner", Ads_all.google_banner);
                             }
                         }
                     } else if (ans_key.equals("banner_main")) {
                         if (ads_Value != null) {
-                            String banner_main_old = jsonObject_config.getString("value");
-                            if (!banner_main_old.equals(Ads_all.banner_main)) {
-                                Ads_all.banner_main = banner_main_old;
+                            String banner_main_new = jsonObject_config.getString("value");
+                            if (!banner_main_new.equals(Ads_all.banner_main)) {
+                                Ads_all.banner_main = banner_main_new;
                                 Ads_all.getInstance().Setstring(context, "banner_main", Ads_all.banner_main);
                             }
                         }
 
                     } else if (ans_key.equals("banner_setting")) {
                         if (ads_Value != null) {
-                            String banner_setting_old = jsonObject_config.getString("value");
-                            if (!banner_setting_old.equals(Ads_all.banner_setting)) {
-                                Ads_all.banner_setting = banner_setting_old;
+                            String banner_setting_new = jsonObject_config.getString("value");
+                            if (!banner_setting_new.equals(Ads_all.banner_setting)) {
+                                Ads_all.banner_setting = banner_setting_new;
                                 Ads_all.getInstance().Setstring(context, "banner_setting", Ads_all.banner_setting);
                             }
 
                         }
                     } else if (ans_key.equals("banner_download")) {
                         if (ads_Value != null) {
-                            String banner_download_old = jsonObject_config.getString("value");
-                            if (!banner_download_old.equals(Ads_all.banner_download)) {
-                                Ads_all.banner_download = banner_download_old;
+                            String banner_download_new = jsonObject_config.getString("value");
+                            if (!banner_download_new.equals(Ads_all.banner_download)) {
+                                Ads_all.banner_download = banner_download_new;
                                 Ads_all.getInstance().Setstring(context, "banner_download", Ads_all.banner_download);
                             }
                         }
                     } else if (ans_key.equals("banner_history")) {
                         if (ads_Value != null) {
-                            String banner_history_old = jsonObject_config.getString("value");
-                            if (!banner_history_old.equals(Ads_all.banner_history)) {
-                                Ads_all.banner_history = banner_history_old;
+                            String banner_history_new = jsonObject_config.getString("value");
+                            if (!banner_history_new.equals(Ads_all.banner_history)) {
+                                Ads_all.banner_history = banner_history_new;
                                 Ads_all.getInstance().Setstring(context, "banner_history", Ads_all.banner_history);
                             }
                         }
@@ -340,9 +340,9 @@ public class ServeradsKey {
                         }
                     }
                     else if (ans_key.equals("max_ad_content_rating")) {
-                            String max_ad_content_rating_old = jsonObject_config.getString("value");
+                            String max_ad_content_rating_new = jsonObject_config.getString("value");
                             if (ans_key != null) {
-                                Ads_all.max_ad_content_rating = max_ad_content_rating_old;
+                                Ads_all.max_ad_content_rating = max_ad_content_rating_new;
                             }
                     }
                 }
