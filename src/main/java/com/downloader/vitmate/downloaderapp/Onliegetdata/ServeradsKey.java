@@ -62,7 +62,7 @@ public class ServeradsKey {
      * Posts the package name to the ads endpoint and applies the decrypted config from the reply.
      * Elapsed seconds are appended to every outcome event name.
      */
-    public static void LoadServerData(Activity con) {
+    public static void LoadServerData(Activity activity) {
 
         // This must come before starttime(). A previous stoptime() left it false, and the new
         // runnable would then never advance load_seconds.
@@ -80,19 +80,19 @@ public class ServeradsKey {
         ads_apiInterface = Apiclient.getReportAdsid().create(Api.class);
         // This is assigned before the request, and getdata() and the dialog read it when the reply
         // arrives.
-        context = con;
+        context = activity;
 
-        JSONObject object = new JSONObject();
+        JSONObject jsonObject_request = new JSONObject();
         try {
             String key = "package_name";
             String value_key = context.getPackageName();
-            object.put(key, value_key);
+            jsonObject_request.put(key, value_key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // The body is {"package_name":"<this app's package>"}.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject_request.toString());
 
         // Retrofit on Android delivers these callbacks on the main thread, which getdata() needs
         // because it may open a dialog.
@@ -113,10 +113,10 @@ public class ServeradsKey {
                     // steps throw.
                     isloaded_adsid = true;
 
-                    ResponseBody model = response.body();
+                    ResponseBody responseBody = response.body();
                     String jsonData = null;
                     try {
-                        jsonData = model.string();
+                        jsonData = responseBody.string();
                         Log.e(LOG_TAG, "List...........jsonData ::: " + jsonData);
                         JSONObject Jobject = new JSONObject(jsonData);
                         // The "response" field holds the encrypted ad configuration
@@ -195,11 +195,11 @@ public class ServeradsKey {
                     // getString throws JSONException when "key" or "value" is missing, which
                     // abandons every remaining pair. It never returns null, so the null checks
                     // below always pass.
-                    String ans_key = jsonObject_config.getString("key");
+                    String ads_key = jsonObject_config.getString("key");
                     String ads_Value = jsonObject_config.getString("value");
-                    Log.e("bnu", "getdata: "+ans_key );
+                    Log.e("bnu", "getdata: "+ads_key );
                     Log.e("bnu", "ads_Value: "+ads_Value );
-                    if (ans_key.equals("google_appopen")) {
+                    if (ads_key.equals("google_appopen")) {
                         if (ads_Value != null) {
                             String ads_googleappopen_new = jsonObject_config.getString("value");
                             // Ad unit IDs are written to storage only when they differ from the
@@ -209,7 +209,7 @@ public class ServeradsKey {
                                 Ads_all.getInstance().Setstring(context, "google_appopen", Ads_all.google_appopen);
                             }
                         }
-                    } else if (ans_key.equals("google_appopensplash")) {
+                    } else if (ads_key.equals("google_appopensplash")) {
                         if (ads_Value != null) {
                             String ads_googleappopensplash_new = jsonObject_config.getString("value") + "";
                             if (!ads_googleappopensplash_new.equals(Ads_all.google_appopensplash)) {
@@ -218,7 +218,7 @@ public class ServeradsKey {
                                 Ads_all.getInstance().Setstring(context, "google_appopensplash", Ads_all.google_appopensplash);
                             }
                         }
-                    }else if (ans_key.equals("google_appopensplash_extra")) {
+                    }else if (ads_key.equals("google_appopensplash_extra")) {
                         if (ads_Value != null) {
                             String ads_googleappopensplash_extra_new = jsonObject_config.getString("value") + "";
                             if (!ads_googleappopensplash_extra_new.equals(Ads_all.google_appopensplash_extra)) {
@@ -227,7 +227,7 @@ public class ServeradsKey {
                                 Ads_all.getInstance().Setstring(context, "google_appopensplash_extra", Ads_all.google_appopensplash_extra);
                             }
                         }
-                    }else if (ans_key.equals("google_interstitial")) {
+                    }else if (ads_key.equals("google_interstitial")) {
                         if (ads_Value != null) {
                             String ads_google_inter_new = jsonObject_config.getString("value");
                             if (!ads_google_inter_new.equals(Ads_all.google_interstitial)) {
@@ -237,7 +237,7 @@ public class ServeradsKey {
                             }
 
                         }
-                    } else if (ans_key.equals("google_banner")) {
+                    } else if (ads_key.equals("google_banner")) {
                         if (ads_Value != null) {
                             String google_banner_new = jsonObject_config.getString("value");
                             if (!google_banner_new.equals(Ads_all.google_banner)) {
@@ -245,7 +245,7 @@ public class ServeradsKey {
                                 Ads_all.getInstance().Setstring(context, "google_banner", Ads_all.google_banner);
                             }
                         }
-                    } else if (ans_key.equals("banner_main")) {
+                    } else if (ads_key.equals("banner_main")) {
                         if (ads_Value != null) {
                             String banner_main_new = jsonObject_config.getString("value");
                             if (!banner_main_new.equals(Ads_all.banner_main)) {
@@ -254,7 +254,7 @@ public class ServeradsKey {
                             }
                         }
 
-                    } else if (ans_key.equals("banner_setting")) {
+                    } else if (ads_key.equals("banner_setting")) {
                         if (ads_Value != null) {
                             String banner_setting_new = jsonObject_config.getString("value");
                             if (!banner_setting_new.equals(Ads_all.banner_setting)) {
@@ -263,7 +263,7 @@ public class ServeradsKey {
                             }
 
                         }
-                    } else if (ans_key.equals("banner_download")) {
+                    } else if (ads_key.equals("banner_download")) {
                         if (ads_Value != null) {
                             String banner_download_new = jsonObject_config.getString("value");
                             if (!banner_download_new.equals(Ads_all.banner_download)) {
@@ -271,7 +271,7 @@ public class ServeradsKey {
                                 Ads_all.getInstance().Setstring(context, "banner_download", Ads_all.banner_download);
                             }
                         }
-                    } else if (ans_key.equals("banner_history")) {
+                    } else if (ads_key.equals("banner_history")) {
                         if (ads_Value != null) {
                             String banner_history_new = jsonObject_config.getString("value");
                             if (!banner_history_new.equals(Ads_all.banner_history)) {
@@ -279,29 +279,29 @@ public class ServeradsKey {
                                 Ads_all.getInstance().Setstring(context, "banner_history", Ads_all.banner_history);
                             }
                         }
-                    } else if (ans_key.equals("ginter_max_inter_ads_show")) {
+                    } else if (ads_key.equals("ginter_max_inter_ads_show")) {
                         if (ads_Value != null) {
                             // These three values must be decimal integer strings.
                             // NumberFormatException is not a JSONException, so it is not caught in
                             // this method.
                             Google_interads_New.ginter_max_inter_ads_show = Integer.parseInt(jsonObject_config.getString("value"));
                         }
-                    } else if (ans_key.equals("ginter_gapbetweentwointer")) {
+                    } else if (ads_key.equals("ginter_gapbetweentwointer")) {
                         if (ads_Value != null) {
                             Google_interads_New.ginter_gapbetweentwointer = Integer.parseInt(jsonObject_config.getString("value"));
                         }
-                    } else if (ans_key.equals("ginter_CountDownTimer")) {
+                    } else if (ads_key.equals("ginter_CountDownTimer")) {
                         if (ads_Value != null) {
                             Google_interads_New.ginter_CountDownTimer = Integer.parseInt(jsonObject_config.getString("value"));
                         }
-                    } else if (ans_key.equals("firsttime")) {
+                    } else if (ads_key.equals("firsttime")) {
                         if (ads_Value != null) {
 
                             // Boolean.parseBoolean yields true only for "true" in any case; every
                             // other value, including "1" or "yes", gives false.
                             Google_interads_New.val_first_time = Boolean.parseBoolean(jsonObject_config.getString("value"));
                         }
-                    }else if (ans_key.equals("online_splash_appopen")) {
+                    }else if (ads_key.equals("online_splash_appopen")) {
                         if (ads_Value != null) {
                             // The splash flags are stored on every load, changed or not.
                             // updatenow, splash_close_timer, playstore_link and the back-press
@@ -309,39 +309,39 @@ public class ServeradsKey {
                             Ads_all.online_splash_appopn = jsonObject_config.getString("value");
                             Ads_all.getInstance().Setstring(context, "online_splash_appopen", Ads_all.online_splash_appopn);
                         }
-                    }else if (ans_key.equals("splash_appopen_show")) {
+                    }else if (ads_key.equals("splash_appopen_show")) {
                         if (ads_Value != null) {
                             Ads_all.Splash_appopn_show = jsonObject_config.getString("value");
                             Ads_all.getInstance().Setstring(context, "splash_appopen_show", Ads_all.Splash_appopn_show);
                         }
-                    }else if (ans_key.equals("splash_inter_show")) {
+                    }else if (ads_key.equals("splash_inter_show")) {
                         if (ads_Value != null) {
                             Ads_all.SPlash_inter_show = jsonObject_config.getString("value");
                             Ads_all.getInstance().Setstring(context, "splash_inter_show", Ads_all.SPlash_inter_show);
                         }
                     }
 
-                    else if (ans_key.equals("updatenow")) {
+                    else if (ads_key.equals("updatenow")) {
                         if (ads_Value != null) {
                             Ads_all.updatenow = jsonObject_config.getString("value");
                         }
-                    }else if (ans_key.equals("splash_close_timer")) {
+                    }else if (ads_key.equals("splash_close_timer")) {
                         if (ads_Value != null) {
                             Ads_all.splash_close_timer = jsonObject_config.getString("value");
                         }
-                    }else if (ans_key.equals("playstore_link")) {
+                    }else if (ads_key.equals("playstore_link")) {
                         if (ads_Value != null) {
                             Ads_all.playstore_link = jsonObject_config.getString("value");
                         }
                     }
-                    else if (ans_key.equals("backpress_intershow_bool")) {
+                    else if (ads_key.equals("backpress_intershow_bool")) {
                         if (ads_Value != null) {
                             Ads_all.inter_show_val = Boolean.parseBoolean(jsonObject_config.getString("value"));
                         }
                     }
-                    else if (ans_key.equals("max_ad_content_rating")) {
+                    else if (ads_key.equals("max_ad_content_rating")) {
                             String max_ad_content_rating_new = jsonObject_config.getString("value");
-                            if (ans_key != null) {
+                            if (ads_key != null) {
                                 Ads_all.max_ad_content_rating = max_ad_content_rating_new;
                             }
                     }
