@@ -84,9 +84,7 @@ public class ServeradsKey {
 
         JSONObject jsonObject_request = new JSONObject();
         try {
-            String key = "package_name";
-            String value_key = context.getPackageName();
-            jsonObject_request.put(key, value_key);
+            jsonObject_request.put("package_name", context.getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -409,7 +407,7 @@ public class ServeradsKey {
                         Log.e("vvvvvv", "getdata:::000:::22:: " + Ads_all.online_splash_appopn);
 
                         SplashOpenAdsCLass.SA_isLoadingAd = false;
-                        SplashOpenAdsCLass splashOpenAds = new SplashOpenAdsCLass(MyApplication.getInstance(), context);
+                        new SplashOpenAdsCLass(MyApplication.getInstance(), context);
                     }
                 }
 
@@ -463,9 +461,8 @@ public class ServeradsKey {
             context.startActivity(rateIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            String g_url = Ads_all.playstore_link;
             Intent rateIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
-            rateIntent.setData(Uri.parse(g_url));
+            rateIntent.setData(Uri.parse(Ads_all.playstore_link));
             context.startActivity(rateIntent);
         }
     }
