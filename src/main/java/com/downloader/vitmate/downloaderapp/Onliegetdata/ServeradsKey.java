@@ -20,6 +20,7 @@ import com.downloader.vitmate.downloaderapp.utils.Ads_all;
 import com.yandex.metrica.YandexMetrica;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -100,7 +101,7 @@ public class ServeradsKey {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only 200 is parsed; any other status stops the timer and reports "not found"
                 // with the seconds spent, e.g. "ServeradsKey_datanot_found_time_3".
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
 
                     Log.e("vdrealvd", "ServeradsKey_loaddata_success");
                     MyApplication.mFirebaseAnalytics.logEvent("ServeradsKey_loaddata_success", new Bundle());
