@@ -198,7 +198,7 @@ public class SplashOpenAdsCLass implements
      * stack requests. The request is built with the application, and the fallback intents with the
      * activity current when it runs, so the context argument is not used.
      */
-    private static void loadAd(Context context, String Id) {
+    private static void loadAd(Context context, String adUnitId) {
         if (SA_isLoadingAd || isAdAvailable()) {
             return;
         }
@@ -210,7 +210,7 @@ public class SplashOpenAdsCLass implements
         YandexMetrica.reportEvent(eventName);
         Log.e(Ads_LOG, ".......Constant.GOOGLE_APPOPEN........:" + Ads_all.google_appopensplash);
         AppOpenAd.load(
-                myApplication, Id, request,
+                myApplication, adUnitId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -474,15 +474,15 @@ public class SplashOpenAdsCLass implements
     public static boolean permissionAlreadyGranted(Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
-            int result1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
-            int result2 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO);
-            int result3 = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
-            return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED && result3 == PackageManager.PERMISSION_GRANTED;
+            int videoResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
+            int imagesResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+            int audioResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO);
+            int notificationsResult = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
+            return videoResult == PackageManager.PERMISSION_GRANTED && imagesResult == PackageManager.PERMISSION_GRANTED && audioResult == PackageManager.PERMISSION_GRANTED && notificationsResult == PackageManager.PERMISSION_GRANTED;
         } else {
-            int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int result1 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+            int readResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writeResult = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED;
         }
     }
 
