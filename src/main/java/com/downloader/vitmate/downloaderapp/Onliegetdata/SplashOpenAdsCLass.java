@@ -87,7 +87,7 @@ public class SplashOpenAdsCLass implements
         Log.e("onResume", "onMoveToForeground: .........................");
         val_splashOpenAds = this;
         if (!SplashActivity.issplashact_showed) {
-            showAdIfAvailable2();
+            showAdIfAvailable();
         }
 
         if (MyApplication.mFirebaseAnalytics != null) {
@@ -128,7 +128,7 @@ public class SplashOpenAdsCLass implements
      * Public entry point that passes the caller's activity and listener to the static show path.
      */
     public static void showAdIfAvailable1(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
-        showAdIfAvailable2(activity, onShowAdCompleteListener);
+        showAdIfAvailable(activity, onShowAdCompleteListener);
     }
 
     @Override
@@ -338,12 +338,12 @@ public class SplashOpenAdsCLass implements
     /**
      * Foreground path: shows over currentContext with a listener that does nothing.
      */
-    private void showAdIfAvailable2() {
+    private void showAdIfAvailable() {
         Log.e(Ads_LOG, "Splashopen_showif_moveto");
         String eventName = "Splashopen_showif_moveto";
         MyApplication.mFirebaseAnalytics.logEvent(eventName, new Bundle());
         YandexMetrica.reportEvent("Splashopen_showif_moveto");
-        showAdIfAvailable2(currentContext, new OnShowAdCompleteListener() {
+        showAdIfAvailable(currentContext, new OnShowAdCompleteListener() {
             @Override
             public void onShowAdComplete() {
             }
@@ -356,7 +356,7 @@ public class SplashOpenAdsCLass implements
      * fresh ad starts a load and returns (the load callback may then show). The callbacks are set
      * before show() so no event is missed.
      */
-    private static void showAdIfAvailable2(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
+    private static void showAdIfAvailable(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
         // If the app open ad is already showing, do not show the ad again.
         Log.e(Ads_LOG, "........isSplashShowingAd.........: " + SA_Val_isShowingAd);
         if (!Ads_all.isConnected(activity)) {
@@ -391,7 +391,7 @@ public class SplashOpenAdsCLass implements
                         }
                         Ads_all.issplash_opensucess = true;
                         // SA_Val_isShowingAd stays true after the ad is dismissed. From then on,
-                        // every call into showAdIfAvailable2 for the rest of the process returns
+                        // every call into showAdIfAvailable for the rest of the process returns
                         // at the already-showing check.
                         SA_Val_isShowingAd = true;
                         Log.e(Ads_LOG, "Splashopen_ad_closed");
