@@ -65,7 +65,7 @@ public class Permission_Activity extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 
-        permi_ok = (TextView) findViewById(R.id.permi_ok);
+        permi_ok = findViewById(R.id.permi_ok);
 
         permi_ok.setOnClickListener(new View.OnClickListener() {
             @Override

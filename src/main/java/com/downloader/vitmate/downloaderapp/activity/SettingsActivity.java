@@ -71,8 +71,8 @@ public class SettingsActivity extends AppCompatActivity {
         for (int i = 1; i < 5; i++) {
             Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
-        back = (ImageView) findViewById(R.id.back);
-        ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+        back = findViewById(R.id.back);
+        ll_banner = findViewById(R.id.ll_banner);
         banner_txt = findViewById(R.id.banner_txt);
         ads_layout = findViewById(R.id.frma_inline);
 
@@ -86,12 +86,12 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        privacy = (LinearLayout) findViewById(R.id.privacy);
-        lay_share_app = (LinearLayout) findViewById(R.id.lay_share_app);
-        lay_rate = (LinearLayout) findViewById(R.id.lay_rate);
-        search_engin = (RelativeLayout) findViewById(R.id.search_engin);
-        switch1 = (Switch) findViewById(R.id.switch1);
-        switch2 = (Switch) findViewById(R.id.switch2);
+        privacy = findViewById(R.id.privacy);
+        lay_share_app = findViewById(R.id.lay_share_app);
+        lay_rate = findViewById(R.id.lay_rate);
+        search_engin = findViewById(R.id.search_engin);
+        switch1 = findViewById(R.id.switch1);
+        switch2 = findViewById(R.id.switch2);
         // Must exist before the switches are initialised and before serch_engin_dilog runs, as
         // both read it.
         preference=new Preferench_unit(SettingsActivity.this);
@@ -260,9 +260,9 @@ public class SettingsActivity extends AppCompatActivity {
         engindialog.setContentView(R.layout.engin_popup);
         engindialog.show();
 
-        RadioGroup rGroup = (RadioGroup) engindialog.findViewById(R.id.radiogroup);
-        TextView cancle = (TextView) engindialog.findViewById(R.id.cancel);
-        TextView ok = (TextView) engindialog.findViewById(R.id.ok);
+        RadioGroup rGroup = engindialog.findViewById(R.id.radiogroup);
+        TextView cancle = engindialog.findViewById(R.id.cancel);
+        TextView ok = engindialog.findViewById(R.id.ok);
 
         String[] people = getResources().getStringArray(R.array.search);
         for (int i = 0; i < people.length; ++i) {
