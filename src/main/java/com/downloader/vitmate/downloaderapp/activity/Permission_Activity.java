@@ -163,13 +163,12 @@ public class Permission_Activity extends AppCompatActivity {
                     HashMap<String, Integer> perms = new HashMap<>();
 
                     for (int i = 0; i < permissions.length; i++) {
-                        // Maps each permission to its result. 0 below equals
-                        // PackageManager.PERMISSION_GRANTED.
+                        // Maps each permission to its result.
                         perms.put(permissions[i], grantResults[i]);
                     }
                     try {
                         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)){
-                            if (!perms.isEmpty() && perms.get(Manifest.permission.READ_MEDIA_VIDEO) == 0 && perms.get(Manifest.permission.READ_MEDIA_IMAGES) == 0 && perms.get(Manifest.permission.READ_MEDIA_AUDIO) == 0 && perms.get(Manifest.permission.POST_NOTIFICATIONS) == 0 ) {
+                            if (!perms.isEmpty() && perms.get(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED ) {
                                 Toast.makeText(Permission_Activity.this, "Permission granted Successfully", Toast.LENGTH_SHORT).show();
                                 openStartActivity();
                             } else {
@@ -191,7 +190,7 @@ public class Permission_Activity extends AppCompatActivity {
 
                             }
                         } else {
-                            if (!perms.isEmpty() && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                            if (!perms.isEmpty() && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 Toast.makeText(Permission_Activity.this, "Permission granted Successfully", Toast.LENGTH_SHORT).show();
                                 openStartActivity();
                             } else {

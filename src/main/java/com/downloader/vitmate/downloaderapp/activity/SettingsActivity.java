@@ -183,10 +183,10 @@ public class SettingsActivity extends AppCompatActivity {
                 // and the web store page is opened instead.
                 try {
                     String packagename = getPackageName();
-                    SettingsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packagename)));
+                    SettingsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
                 } catch (Exception e2) {
                     String packagename1 = getPackageName();
-                    SettingsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packagename1)));
+                    SettingsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename1)));
                 }
             }
         });
