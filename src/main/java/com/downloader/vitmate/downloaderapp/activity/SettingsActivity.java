@@ -105,8 +105,8 @@ public class SettingsActivity extends AppCompatActivity {
         }
         SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to true when "tab_close" has never been written.
-        boolean backColor = sharedPreference.getBoolean("tab_close", true);
-        if (backColor){
+        boolean tabClose = sharedPreference.getBoolean("tab_close", true);
+        if (tabClose){
             switch2.setChecked(true);
         }
         else {
@@ -184,9 +184,9 @@ public class SettingsActivity extends AppCompatActivity {
                 try {
                     String packagename = getPackageName();
                     SettingsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
-                } catch (Exception e2) {
-                    String packagename1 = getPackageName();
-                    SettingsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename1)));
+                } catch (Exception e) {
+                    String packagename = getPackageName();
+                    SettingsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename)));
                 }
             }
         });
@@ -223,9 +223,9 @@ public class SettingsActivity extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
+        int itemId = menuItem.getItemId();
         // The toolbar home button takes the same path as a hardware back press.
-        if (i == android.R.id.home) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -264,8 +264,8 @@ public class SettingsActivity extends AppCompatActivity {
         TextView cancle = engindialog.findViewById(R.id.cancel);
         TextView ok = engindialog.findViewById(R.id.ok);
 
-        String[] people = getResources().getStringArray(R.array.search);
-        for (int i = 0; i < people.length; ++i) {
+        String[] searchEngines = getResources().getStringArray(R.array.search);
+        for (int i = 0; i < searchEngines.length; ++i) {
             RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             rprms.setMargins(0, 0, 0, 35);
             RadioButton radioButton = new RadioButton(this);
@@ -278,7 +278,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             // buttons are laid out right to left
             ViewCompat.setLayoutDirection(radioButton, ViewCompat.LAYOUT_DIRECTION_RTL);
-            radioButton.setText(people[i]);
+            radioButton.setText(searchEngines[i]);
             radioButton.setTextSize(15);
             // The view id is the array index, so ids run 0, 1, 2 and so on in array order.
             radioButton.setId(i);
@@ -345,7 +345,7 @@ public class SettingsActivity extends AppCompatActivity {
         adview_google.destroy();
         super.onDestroy();
     }
-    private void loadBanner_goggle(String adUnitIds) {
+    private void loadBanner_goggle(String adUnitId) {
         adview_google = new AdView(this);
         adview_google.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -356,7 +356,7 @@ public class SettingsActivity extends AppCompatActivity {
         int adWidth = (int) (dm.widthPixels / dm.density);
         // Inline adaptive banner at full width, at most 52 dp tall.
         adview_google.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 52));
-        adview_google.setAdUnitId(adUnitIds);
+        adview_google.setAdUnitId(adUnitId);
         // Clears the container so only one ad view is ever attached.
         ll_banner.removeAllViews();
         ll_banner.addView(adview_google);
