@@ -114,14 +114,14 @@ public class Ads_all {
 
 
 
-    public void Setstring(Context context, String writestring, String value) {
+    public void Setstring(Context context, String key, String value) {
         // Preferences are reloaded from the given context only when the field is null; the
         // constructor normally sets it.
         if (mSharedPreferences == null) {
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         SharedPreferences.Editor prefEditor = mSharedPreferences.edit();
-        prefEditor.putString(writestring, value);
+        prefEditor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until saved.
         prefEditor.commit();
     }
@@ -134,40 +134,40 @@ public class Ads_all {
         return mSharedPreferences.getString(name, "");
     }
 
-    public void Setinteger(Context context, String writestring, int value) {
+    public void Setinteger(Context context, String key, int value) {
         if (mSharedPreferences == null) {
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         SharedPreferences.Editor prefEditor = mSharedPreferences.edit();
-        prefEditor.putInt(writestring, value);
+        prefEditor.putInt(key, value);
         prefEditor.commit();
     }
 
-    public int Getinteger(Context context, String value) {
+    public int Getinteger(Context context, String key) {
         if (mSharedPreferences == null) {
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // A missing key reads as 0; a key stored with another type throws ClassCastException.
-        return mSharedPreferences.getInt(value, 0);
+        return mSharedPreferences.getInt(key, 0);
 
     }
 
 
-    public void SetBoolean(Context context, String writestring, boolean value) {
+    public void SetBoolean(Context context, String key, boolean value) {
         if (mSharedPreferences == null) {
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         SharedPreferences.Editor prefEditor = mSharedPreferences.edit();
-        prefEditor.putBoolean(writestring, value);
+        prefEditor.putBoolean(key, value);
         prefEditor.commit();
     }
 
-    public boolean GetBoolean(Context context, String value) {
+    public boolean GetBoolean(Context context, String key) {
         if (mSharedPreferences == null) {
             mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // A missing key reads as false, indistinguishable from a stored false.
-        return mSharedPreferences.getBoolean(value, false);
+        return mSharedPreferences.getBoolean(key, false);
 
     }
 }
