@@ -42,7 +42,7 @@ public class Ads_all {
     public boolean failed_ad=false,failed_ad_banner=false,failed_ad_banner_ad_small=false;
     public static int widthPixels;
     public static String randam_num = "1",randam_num_web_btn_ratedialog = "2",exiterandom="2",splash_close_timer="no", banner_history = "---/NETWORK_CODE/com.downloader.vitmate.downloaderapp.Banner6";
-    Context activity;
+    Context context;
     public static boolean first_offline_splash =false;
     public static float density;
 
@@ -50,9 +50,9 @@ public class Ads_all {
      * Uses the default preferences file, so these keys share one namespace with any other code
      * reading that file.
      */
-    public Ads_all(Context activity) {
-        this.activity = activity;
-        mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    public Ads_all(Context context) {
+        this.context = context;
+        mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
