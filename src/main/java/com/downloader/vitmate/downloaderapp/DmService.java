@@ -43,7 +43,7 @@ public class DmService extends AsyncTask<Void, Void, Void> {
         this.mVideosList = new HashMap<>();
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public void onPreExecute() {
         // A URL without "video" is cancelled here; a cancelled AsyncTask never reaches
         // onPostExecute, so neither listener method fires.
@@ -55,7 +55,7 @@ public class DmService extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public Void doInBackground(Void... params) {
         LogClass.log("dddd.....doInBackground :::  ");
         // Playlist URLs keep only the part before the query, when they have one.
@@ -128,7 +128,7 @@ public class DmService extends AsyncTask<Void, Void, Void> {
         return result;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         LogClass.log("dddd....DownloadFronDM----onPostExecute 0 ");

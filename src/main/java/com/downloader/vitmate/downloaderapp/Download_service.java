@@ -60,7 +60,7 @@ public class Download_service extends Service {
         PRDownloader.initialize(getApplication());
     }
 
-    @Override // android.app.Service
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Logs four frames of the current call stack under a debug tag.
         StackTraceElement[] t = Thread.currentThread().getStackTrace();
@@ -97,7 +97,7 @@ public class Download_service extends Service {
         // first refresh waits 500 ms.
         final long[] lastUpDate = {Calendar.getInstance().getTimeInMillis()};
         build.setOnProgressListener(new OnProgressListener() {
-            @Override // com.downloader.OnProgressListener
+            @Override
             public void onProgress(Progress progress) {
                 // Integer percent, e.g. 3145728 of 12582912 bytes gives 25.
                 long progressPercent = (progress.currentBytes * 100) / progress.totalBytes;
@@ -122,7 +122,7 @@ public class Download_service extends Service {
             }
         });
         build.setOnCancelListener(new OnCancelListener() {
-            @Override // com.downloader.OnCancelListener
+            @Override
             public void onCancel() {
                 // Cancelling only lowers the counter; the list entries are not removed here.
                 Download_service.total_number_of_downloads--;
@@ -134,7 +134,7 @@ public class Download_service extends Service {
             }
         });
         build.start(new OnDownloadListener() {
-            @Override // com.downloader.OnDownloadListener
+            @Override
             public void onDownloadComplete() {
                 // Drops this download from all seven lists at the same index so they stay aligned.
                 for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
@@ -163,7 +163,7 @@ public class Download_service extends Service {
                 }
             }
 
-            @Override // com.downloader.OnDownloadListener
+            @Override
             public void onError(com.downloader.Error error) {
                 NetworkInfo networkInfo = ((ConnectivityManager) Download_service.this.getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
                 // With a network the error is final: the partial file is deleted, the row removed
@@ -224,14 +224,14 @@ public class Download_service extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @Override // android.app.Service
+    @Override
     public void onDestroy() {
         // false leaves the last notification showing after the service is destroyed.
         stopForeground(false);
         super.onDestroy();
     }
 
-    @Override // android.app.Service
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
