@@ -1,6 +1,7 @@
 package com.downloader.vitmate.downloaderapp;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -142,7 +143,7 @@ public class Download_service extends Service {
                         Log.d(">>>>fi----", "dowloadComplete  1");
                         MyApplication.bundle.putString("DownloadClickEvent", "VideoDownload");
                         MyApplication.mFirebaseAnalytics.logEvent("dowloadComplete", MyApplication.bundle);
-                        Toast.makeText(Download_service.this.getBaseContext(), " Download Complete.", 1).show();
+                        Toast.makeText(Download_service.this.getBaseContext(), " Download Complete.", Toast.LENGTH_LONG).show();
                         Download_service.downloading_file_url.remove(i2);
                         Download_service.downloading_file_id.remove(i2);
                         Download_service.downloading_file_name.remove(i2);
@@ -165,13 +166,13 @@ public class Download_service extends Service {
 
             @Override
             public void onError(com.downloader.Error error) {
-                NetworkInfo networkInfo = ((ConnectivityManager) Download_service.this.getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo networkInfo = ((ConnectivityManager) Download_service.this.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 // With a network the error is final: the partial file is deleted, the row removed
                 // and the counter lowered.
                 if (networkInfo != null && networkInfo.isConnected()) {
                     for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
                         if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
-                            Toast.makeText(Download_service.this.getApplication(), "Something went wrong ! try again", 1).show();
+                            Toast.makeText(Download_service.this.getApplication(), "Something went wrong ! try again", Toast.LENGTH_LONG).show();
                             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
                             String fileName = Download_service.downloading_file_name.get(i2);
                             // Deletes the partial .temp file for this entry.
@@ -201,7 +202,7 @@ public class Download_service extends Service {
                 // at zero and the list refreshes.
                 for (int i3 = 0; i3 < Download_service.downloading_file_id.size(); i3++) {
                     if (Download_service.downloading_file_id.get(i3).intValue() == build.getDownloadId()) {
-                        Toast.makeText(Download_service.this.getApplication(), "check network", 1).show();
+                        Toast.makeText(Download_service.this.getApplication(), "check network", Toast.LENGTH_LONG).show();
                         Download_service.total_number_of_downloads--;
                         if (Download_service.total_number_of_downloads == 0) {
                             Download_service.this.stopSelf();

@@ -87,9 +87,8 @@ public class AllVideoActivity extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled or failed request leaves value unchanged, so
-        // nothing reloads.
-        if (resultCode == -1) {
+        // A cancelled or failed request leaves value unchanged, so nothing reloads.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
                 value = true;
                 Toast.makeText(activity, "Delete successfully", Toast.LENGTH_SHORT).show();
@@ -102,7 +101,7 @@ public class AllVideoActivity extends Fragment {
     // On API 33 and up, all four of video, images, audio and notifications must be granted. Below
     // 33, both read and write storage must be granted. Any single denial returns false.
     public static boolean permissionAlreadyGranted(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(context, READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(context, READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(context, READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED ||

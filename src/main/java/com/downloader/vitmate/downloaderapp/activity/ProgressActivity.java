@@ -35,7 +35,7 @@ public class ProgressActivity extends Fragment {
         try {
             // The shared delete button may be absent when this fragment is created, so a failure
             // is only logged and the list is still built.
-            ShowProgressActivity.all_video_delete.setVisibility(8);
+            ShowProgressActivity.all_video_delete.setVisibility(View.GONE);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -54,9 +54,9 @@ public class ProgressActivity extends Fragment {
                     // Any nonzero download count hides the empty view. It is shown again only if
                     // it is not already on screen.
                     if (Download_service.total_number_of_downloads != 0) {
-                        ProgressActivity.this.mEmptyView.setVisibility(8);
+                        ProgressActivity.this.mEmptyView.setVisibility(View.GONE);
                     } else if (!ProgressActivity.this.mEmptyView.isShown()) {
-                        ProgressActivity.this.mEmptyView.setVisibility(0);
+                        ProgressActivity.this.mEmptyView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class ProgressActivity extends Fragment {
             @Override
             public void run() {
                 if (Download_service.total_number_of_downloads == 0) {
-                    ProgressActivity.this.mEmptyView.setVisibility(0);
+                    ProgressActivity.this.mEmptyView.setVisibility(View.VISIBLE);
                 }
             }
         }, 500L);
