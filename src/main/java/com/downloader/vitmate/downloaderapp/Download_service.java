@@ -64,9 +64,9 @@ public class Download_service extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Logs four frames of the current call stack under a debug tag.
-        StackTraceElement[] t = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
-            Log.d(">>>>>>>..t..", i + " : " + t[i].toString());
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
         try {
             // A sticky restart brings a null intent; like one without a link, it queues nothing.
@@ -93,23 +93,23 @@ public class Download_service extends Service {
         // until then they differ in length.
         downloading_file_progress.add(0);
         downloading_file_total_size.add("Queued..");
-        final DownloadRequest build = PRDownloader.download(myHTTPUrl, this.path, this.NameOfFile).build();
+        final DownloadRequest downloadRequest = PRDownloader.download(myHTTPUrl, this.path, this.NameOfFile).build();
         // A one-element array lets the listener update the time; starting at creation means the
         // first refresh waits 500 ms.
         final long[] lastUpDate = {Calendar.getInstance().getTimeInMillis()};
-        build.setOnProgressListener(new OnProgressListener() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(Progress progress) {
                 // Integer percent, e.g. 3145728 of 12582912 bytes gives 25.
                 long progressPercent = (progress.currentBytes * 100) / progress.totalBytes;
                 // The row is found by download id each time, since removing other downloads shifts
                 // indices.
-                for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
-                    if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
-                        Download_service.downloading_file_progress.set(i2, Integer.valueOf((int) progressPercent));
+                for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
+                    if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
+                        Download_service.downloading_file_progress.set(i, Integer.valueOf((int) progressPercent));
                         ArrayList<String> arrayList = Download_service.downloading_file_total_size;
                         String format = Download_service.this.progress_conversion.format(progress.currentBytes / 1048576.0d);
-                        arrayList.set(i2, format + " Mb / " + Download_service.this.total_size_conversion.format(progress.totalBytes / 1048576.0d) + " Mb");
+                        arrayList.set(i, format + " Mb / " + Download_service.this.total_size_conversion.format(progress.totalBytes / 1048576.0d) + " Mb");
                         // Refresh the progress list at most every 500 ms
                         if (Calendar.getInstance().getTimeInMillis() - lastUpDate[0] > 500) {
                             lastUpDate[0] = Calendar.getInstance().getTimeInMillis();
@@ -122,7 +122,7 @@ public class Download_service extends Service {
                 }
             }
         });
-        build.setOnCancelListener(new OnCancelListener() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel() {
                 // Cancelling only lowers the counter; the list entries are not removed here.
@@ -134,23 +134,23 @@ public class Download_service extends Service {
                 }
             }
         });
-        build.start(new OnDownloadListener() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 // Drops this download from all seven lists at the same index so they stay aligned.
-                for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
-                    if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
+                for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
+                    if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
                         Log.d(">>>>fi----", "dowloadComplete  1");
                         MyApplication.bundle.putString("DownloadClickEvent", "VideoDownload");
                         MyApplication.mFirebaseAnalytics.logEvent("dowloadComplete", MyApplication.bundle);
                         Toast.makeText(Download_service.this.getBaseContext(), " Download Complete.", Toast.LENGTH_LONG).show();
-                        Download_service.downloading_file_url.remove(i2);
-                        Download_service.downloading_file_id.remove(i2);
-                        Download_service.downloading_file_name.remove(i2);
-                        Download_service.downloading_file_total_size.remove(i2);
-                        Download_service.downloading_file_status.remove(i2);
-                        Download_service.downloading_file_progress.remove(i2);
-                        Download_service.did_user_paused.remove(i2);
+                        Download_service.downloading_file_url.remove(i);
+                        Download_service.downloading_file_id.remove(i);
+                        Download_service.downloading_file_name.remove(i);
+                        Download_service.downloading_file_total_size.remove(i);
+                        Download_service.downloading_file_status.remove(i);
+                        Download_service.downloading_file_progress.remove(i);
+                        Download_service.did_user_paused.remove(i);
                         if (ProgressActivity.downloadServcAdapter_ != null) {
                             ProgressActivity.downloadServcAdapter_.notifyDataSetChanged();
                         }
@@ -170,21 +170,21 @@ public class Download_service extends Service {
                 // With a network the error is final: the partial file is deleted, the row removed
                 // and the counter lowered.
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    for (int i2 = 0; i2 < Download_service.downloading_file_id.size(); i2++) {
-                        if (Download_service.downloading_file_id.get(i2).intValue() == build.getDownloadId()) {
+                    for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
+                        if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
                             Toast.makeText(Download_service.this.getApplication(), "Something went wrong ! try again", Toast.LENGTH_LONG).show();
                             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-                            String fileName = Download_service.downloading_file_name.get(i2);
+                            String fileName = Download_service.downloading_file_name.get(i);
                             // Deletes the partial .temp file for this entry.
                             File file = new File(path + "/DOWNLOADER/" + fileName + ".temp");
                             file.delete();
-                            Download_service.downloading_file_url.remove(i2);
-                            Download_service.downloading_file_id.remove(i2);
-                            Download_service.downloading_file_name.remove(i2);
-                            Download_service.downloading_file_total_size.remove(i2);
-                            Download_service.downloading_file_status.remove(i2);
-                            Download_service.downloading_file_progress.remove(i2);
-                            Download_service.did_user_paused.remove(i2);
+                            Download_service.downloading_file_url.remove(i);
+                            Download_service.downloading_file_id.remove(i);
+                            Download_service.downloading_file_name.remove(i);
+                            Download_service.downloading_file_total_size.remove(i);
+                            Download_service.downloading_file_status.remove(i);
+                            Download_service.downloading_file_progress.remove(i);
+                            Download_service.did_user_paused.remove(i);
                             if (ProgressActivity.downloadServcAdapter_ != null) {
                                 ProgressActivity.downloadServcAdapter_.notifyDataSetChanged();
                             }
@@ -200,8 +200,8 @@ public class Download_service extends Service {
                 }
                 // Without a network the row stays in the lists; the counter drops, the service stops
                 // at zero and the list refreshes.
-                for (int i3 = 0; i3 < Download_service.downloading_file_id.size(); i3++) {
-                    if (Download_service.downloading_file_id.get(i3).intValue() == build.getDownloadId()) {
+                for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
+                    if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
                         Toast.makeText(Download_service.this.getApplication(), "check network", Toast.LENGTH_LONG).show();
                         Download_service.total_number_of_downloads--;
                         if (Download_service.total_number_of_downloads == 0) {
@@ -216,10 +216,10 @@ public class Download_service extends Service {
         });
         // Until these adds run, listener loops cannot find this download's id.
         downloading_file_url.add(myHTTPUrl);
-        downloading_file_id.add(Integer.valueOf(build.getDownloadId()));
-        downloading_file_name.add(build.getFileName());
+        downloading_file_id.add(Integer.valueOf(downloadRequest.getDownloadId()));
+        downloading_file_name.add(downloadRequest.getFileName());
         // Status is captured once at start and is not updated in this class.
-        downloading_file_status.add(PRDownloader.getStatus(build.getDownloadId()).toString());
+        downloading_file_status.add(PRDownloader.getStatus(downloadRequest.getDownloadId()).toString());
         did_user_paused.add(false);
         total_number_of_downloads++;
         return super.onStartCommand(intent, flags, startId);
