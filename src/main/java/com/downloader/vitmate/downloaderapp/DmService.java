@@ -138,8 +138,7 @@ public class DmService extends AsyncTask<Void, Void, Void> {
             LogClass.log("dddd....DownloadFronDM----onPostExecute 1 ");
             this.mListener.onSuccess(this.mVideosList, this.mVideoTitle);
         } else {
-            HashMap<String, String> hashMap = this.mVideosList;
-            if (hashMap != null && hashMap.size() > 0) {
+            if (this.mVideosList != null && this.mVideosList.size() > 0) {
                 LogClass.log("dddd....DownloadFronDM----onPostExecute 3 ");
                 this.mListener.onSuccess(this.mVideosList, this.mVideoTitle);
             } else {

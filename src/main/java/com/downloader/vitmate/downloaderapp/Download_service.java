@@ -105,11 +105,9 @@ public class Download_service extends Service {
                 // The row is found by download id each time, since removing other downloads shifts
                 // indices.
                 for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
-                    if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
-                        Download_service.downloading_file_progress.set(i, Integer.valueOf((int) progressPercent));
-                        ArrayList<String> arrayList = Download_service.downloading_file_total_size;
-                        String format = Download_service.this.progress_conversion.format(progress.currentBytes / 1048576.0d);
-                        arrayList.set(i, format + " Mb / " + Download_service.this.total_size_conversion.format(progress.totalBytes / 1048576.0d) + " Mb");
+                    if (Download_service.downloading_file_id.get(i) == downloadRequest.getDownloadId()) {
+                        Download_service.downloading_file_progress.set(i, (int) progressPercent);
+                        Download_service.downloading_file_total_size.set(i, Download_service.this.progress_conversion.format(progress.currentBytes / 1048576.0d) + " Mb / " + Download_service.this.total_size_conversion.format(progress.totalBytes / 1048576.0d) + " Mb");
                         // Refresh the progress list at most every 500 ms
                         if (Calendar.getInstance().getTimeInMillis() - lastUpDate[0] > 500) {
                             lastUpDate[0] = Calendar.getInstance().getTimeInMillis();
@@ -139,7 +137,7 @@ public class Download_service extends Service {
             public void onDownloadComplete() {
                 // Drops this download from all seven lists at the same index so they stay aligned.
                 for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
-                    if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
+                    if (Download_service.downloading_file_id.get(i) == downloadRequest.getDownloadId()) {
                         Log.d(">>>>fi----", "dowloadComplete  1");
                         MyApplication.bundle.putString("DownloadClickEvent", "VideoDownload");
                         MyApplication.mFirebaseAnalytics.logEvent("dowloadComplete", MyApplication.bundle);
@@ -171,7 +169,7 @@ public class Download_service extends Service {
                 // and the counter lowered.
                 if (networkInfo != null && networkInfo.isConnected()) {
                     for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
-                        if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
+                        if (Download_service.downloading_file_id.get(i) == downloadRequest.getDownloadId()) {
                             Toast.makeText(Download_service.this.getApplication(), "Something went wrong ! try again", Toast.LENGTH_LONG).show();
                             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
                             String fileName = Download_service.downloading_file_name.get(i);
@@ -201,7 +199,7 @@ public class Download_service extends Service {
                 // Without a network the row stays in the lists; the counter drops, the service stops
                 // at zero and the list refreshes.
                 for (int i = 0; i < Download_service.downloading_file_id.size(); i++) {
-                    if (Download_service.downloading_file_id.get(i).intValue() == downloadRequest.getDownloadId()) {
+                    if (Download_service.downloading_file_id.get(i) == downloadRequest.getDownloadId()) {
                         Toast.makeText(Download_service.this.getApplication(), "check network", Toast.LENGTH_LONG).show();
                         Download_service.total_number_of_downloads--;
                         if (Download_service.total_number_of_downloads == 0) {
@@ -216,7 +214,7 @@ public class Download_service extends Service {
         });
         // Until these adds run, listener loops cannot find this download's id.
         downloading_file_url.add(myHTTPUrl);
-        downloading_file_id.add(Integer.valueOf(downloadRequest.getDownloadId()));
+        downloading_file_id.add(downloadRequest.getDownloadId());
         downloading_file_name.add(downloadRequest.getFileName());
         // Status is captured once at start and is not updated in this class.
         downloading_file_status.add(PRDownloader.getStatus(downloadRequest.getDownloadId()).toString());
