@@ -31,7 +31,7 @@ public class ProgressActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_progress, container, false);
-        this.mEmptyView = (LinearLayout) view.findViewById(R.id.pr_empty_view_container);
+        this.mEmptyView = view.findViewById(R.id.pr_empty_view_container);
         try {
             // The shared delete button may be absent when this fragment is created, so a failure
             // is only logged and the list is still built.
@@ -40,7 +40,7 @@ public class ProgressActivity extends Fragment {
             e1.printStackTrace();
         }
         downloadServcAdapter_ = new DownloadAdapter_onli(getActivity());
-        ListView lv = (ListView) view.findViewById(R.id.progress_ly_listview);
+        ListView lv = view.findViewById(R.id.progress_ly_listview);
         this.listView = lv;
         lv.setAdapter(downloadServcAdapter_);
         // CODE 1 refreshes the list, CODE 2 toggles the empty view

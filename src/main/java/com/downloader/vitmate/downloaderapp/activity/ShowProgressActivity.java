@@ -85,13 +85,13 @@ public class ShowProgressActivity extends VDFragment implements MainActivity.OnB
         allVideoActivity = new AllVideoActivity(activity);
 
 
-        setting = (LinearLayout) view.findViewById(R.id.setting1);
-        back = (ImageView) view.findViewById(R.id.back);
-        all_video_delete = (ImageView) view.findViewById(R.id.all_video_delete);
+        setting = view.findViewById(R.id.setting1);
+        back = view.findViewById(R.id.back);
+        all_video_delete = view.findViewById(R.id.all_video_delete);
 
 
-        tablayout = (TabLayout) view.findViewById(R.id.tablayout);
-        viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        tablayout = view.findViewById(R.id.tablayout);
+        viewpager = view.findViewById(R.id.viewpager);
         txtBannerMsg= view.findViewById(R.id.txt_banner_msg);
         bannerLayout=view.findViewById(R.id.banner_layout);
 

@@ -106,14 +106,14 @@ public class DownloadAdapter_onli extends BaseAdapter {
         }
 
         // initialise the view from custom layout
-        TextView fileName = (TextView) view.findViewById(R.id.progresss_filename);
-        TextView fileDownloaded = (TextView) view.findViewById(R.id.progresss_total_downloaded);
-        TextView progressPercent = (TextView) view.findViewById(R.id.progresss_total_percent_downloaded);
+        TextView fileName = view.findViewById(R.id.progresss_filename);
+        TextView fileDownloaded = view.findViewById(R.id.progresss_total_downloaded);
+        TextView progressPercent = view.findViewById(R.id.progresss_total_percent_downloaded);
          ImageView thumbnail = view.findViewById(R.id.progress_thumb);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progresss_progressBar);
-        final ImageButton playButton = (ImageButton) view.findViewById(R.id.play_btn_progress);
-        final ImageButton pauseButton = (ImageButton) view.findViewById(R.id.pause_btn_progress);
-        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.close_download_btn);
+        ProgressBar progressBar = view.findViewById(R.id.progresss_progressBar);
+        final ImageButton playButton = view.findViewById(R.id.play_btn_progress);
+        final ImageButton pauseButton = view.findViewById(R.id.pause_btn_progress);
+        ImageButton cancelButton = view.findViewById(R.id.close_download_btn);
 
         // The stored status is the enum's toString(), so the string checks against "RUNNING",
         // "PAUSED" and "UNKNOWN" depend on those enum names.
