@@ -40,9 +40,8 @@ public class ProgressActivity extends Fragment {
             e1.printStackTrace();
         }
         downloadServcAdapter_ = new DownloadAdapter_onli(getActivity());
-        ListView lv = view.findViewById(R.id.progress_ly_listview);
-        this.listView = lv;
-        lv.setAdapter(downloadServcAdapter_);
+        this.listView = view.findViewById(R.id.progress_ly_listview);
+        this.listView.setAdapter(downloadServcAdapter_);
         // CODE 1 refreshes the list, CODE 2 toggles the empty view
         this.mNotifyDataSetchangedRciever = new BroadcastReceiver() {
             @Override

@@ -224,8 +224,7 @@ public class DownloadAdapter_onli extends BaseAdapter {
                         // Downloads>/DOWNLOADER/<name>.temp. For the name "clip" that is
                         // .../DOWNLOADER/clip.temp.
                         String filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-                        String fname = itemName;
-                        new File(filepath+"/DOWNLOADER/"+fname+".temp").delete();
+                        new File(filepath+"/DOWNLOADER/"+itemName+".temp").delete();
                         Download_service.downloading_file_url.remove(position);
                         Download_service.downloading_file_id.remove(position);
                         Download_service.downloading_file_name.remove(position);
