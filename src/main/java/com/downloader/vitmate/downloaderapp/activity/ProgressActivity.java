@@ -36,8 +36,8 @@ public class ProgressActivity extends Fragment {
             // The shared delete button may be absent when this fragment is created, so a failure
             // is only logged and the list is still built.
             ShowProgressActivity.all_video_delete.setVisibility(View.GONE);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         downloadServcAdapter_ = new DownloadAdapter_onli(getActivity());
         this.listView = view.findViewById(R.id.progress_ly_listview);

@@ -111,7 +111,7 @@ public class ShowProgressActivity extends VDFragment implements MainActivity.OnB
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
@@ -127,7 +127,7 @@ public class ShowProgressActivity extends VDFragment implements MainActivity.OnB
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -175,8 +175,8 @@ public class ShowProgressActivity extends VDFragment implements MainActivity.OnB
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(getVDActivity(), SettingsActivity.class);
-                startActivity(i1);
+                Intent intent = new Intent(getVDActivity(), SettingsActivity.class);
+                startActivity(intent);
             }
         });
 

@@ -36,8 +36,8 @@ import java.io.FileInputStream;
  */
 public class DownloadAdapter_onli extends BaseAdapter {
     private Context ctx;
-    public DownloadAdapter_onli(Context applicationContext) {
-        ctx = applicationContext;
+    public DownloadAdapter_onli(Context context) {
+        ctx = context;
     }
 
     @Override
