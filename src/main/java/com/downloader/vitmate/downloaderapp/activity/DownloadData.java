@@ -60,7 +60,7 @@ public class DownloadData {
     /**
      * Changes only the display name; the file on disk is untouched.
      */
-    public void setFileName(String Downloadname) {
-        this.fileName = Downloadname;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 }
