@@ -49,7 +49,7 @@ import java.util.Comparator;
 public class AllVideoActivity extends Fragment {
     // Set when a delete request (code 1001) returns OK. The next onResume reloads the list once
     // and then resets it to false.
-    public static boolean value = false;
+    public static boolean reloadOnResume = false;
     public static boolean isInActionMode = false;
     public Completed_Adapter_aa completedDownloadAdapter;
     ArrayList<DownloadData> mCompletedDownlaodsDataArrayList = new ArrayList<>();
@@ -75,24 +75,24 @@ public class AllVideoActivity extends Fragment {
         super.onResume();
         // Reload only after a confirmed delete, so an ordinary resume keeps the list as it was
         // loaded.
-        if (value) {
+        if (reloadOnResume) {
             fetchDownlaodedData();
             if (mCompletedDownlaodsDataArrayList.isEmpty()) {
                 mEmptyViewContainer.setVisibility(View.VISIBLE);
             }
-            value = false;
+            reloadOnResume = false;
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed request leaves value unchanged, so nothing reloads.
+        // A cancelled or failed request leaves reloadOnResume unchanged, so nothing reloads.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
-                value = true;
+                reloadOnResume = true;
                 Toast.makeText(activity, "Delete successfully", Toast.LENGTH_SHORT).show();
-                Log.e("kkkkkkkkk", "onActivityResult:--------------------AllVideoActivity--------value----- " + value);
+                Log.e("kkkkkkkkk", "onActivityResult:--------------------AllVideoActivity--------value----- " + reloadOnResume);
             }
 
         }

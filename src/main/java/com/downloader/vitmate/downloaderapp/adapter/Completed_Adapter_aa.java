@@ -108,10 +108,10 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
                 );
         holder.timeDurationTextView.setText(duration);
         setThumbnail(context, completedDownlaodsData.getFile().getPath(), holder.thumbnailImageView);
-        long mb_size_int = completedDownlaodsData.getFileSize();
+        long size_in_bytes = completedDownlaodsData.getFileSize();
         DecimalFormat precision = new DecimalFormat("0.00");
         // The size is shown in binary megabytes: 5242880 bytes gives "5.00MB".
-        double mb_size_double = (double) mb_size_int / (1024 * 1024);
+        double mb_size_double = (double) size_in_bytes / (1024 * 1024);
         String mb_size = precision.format(mb_size_double);
         holder.fileSizeTextView.setText(mb_size + "MB");
 
@@ -128,7 +128,7 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
 
                 File file = completedDownlaodsData.getFile();
                 Uri fileUri = Uri.fromFile(file);
-                String videopath1 = file.getAbsolutePath();
+                String videoPath = file.getAbsolutePath();
 
 
                 // The player is opened only from the callback passed to the ad helper. context
@@ -137,11 +137,11 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
                     @Override
                     public void Close_IsAds() {
                         Intent intent = new Intent(context, PlayerActivity.class);
-                        intent.putExtra("path", videopath1);
+                        intent.putExtra("path", videoPath);
                         // The "name" extra carries a MIME type guessed from the extension, which
                         // is null for unknown extensions. The file name itself goes in "name11".
                         intent.putExtra("name", URLConnection.guessContentTypeFromName(file.getName()));
-                        intent.putExtra("name11", new File(videopath1).getName());
+                        intent.putExtra("name11", new File(videoPath).getName());
                         intent.putExtra("position", holder.getAdapterPosition());
                         context.startActivity(intent);
                     }
@@ -184,7 +184,7 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
         });
     }
 
-    public void shareFile(DownloadData completedDownlaodsDataArrayList) {
+    public void shareFile(DownloadData completedDownlaodsData) {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The read grant lets the receiving app open the content URI from the FileProvider.
@@ -196,7 +196,7 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
             // catch below then ends the share with nothing shown.
             uri = FileProvider.getUriForFile(completedFragment.getActivity(),
                     completedFragment.getActivity().getString(R.string.file_provider_authority),
-                    completedDownlaodsDataArrayList.getFile());
+                    completedDownlaodsData.getFile());
 
 
             shareIntent.setDataAndType(uri, "video/*");
@@ -280,12 +280,12 @@ public class Completed_Adapter_aa extends RecyclerView.Adapter<Completed_Adapter
         MediaScannerConnection.scanFile(context, new String[]{path}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String scannedPath, Uri uri) {
-                        String[] filesToBeScanned = {path};
+                        String[] selectionArgs = {path};
                         Log.e("kkkkkkkkk", "Finished scanning " + scannedPath + " New row: " + uri);
                         String[] projection = new String[]{"_id"};
                         String selection = MediaStore.Video.Media.DATA+"= ?";
                         Cursor cursor = activity.getContentResolver().query(uri_video, projection,
-                                selection,  filesToBeScanned, null);
+                                selection,  selectionArgs, null);
                         int columnIndex = cursor.getColumnIndex("_id");
                         try {
                             Log.e("kkkkkkkkk", "delete_11: ,.....cursor...moveToFirst......."+cursor.moveToFirst());
