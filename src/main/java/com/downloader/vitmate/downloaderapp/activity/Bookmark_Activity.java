@@ -69,11 +69,11 @@ private View view;
 
 		getSupportActionBar().hide();
 
-		mGrid = (GridView) findViewById(R.id.gridview);
+		mGrid = findViewById(R.id.gridview);
 
-		back=(ImageView)findViewById(R.id.back);
+		back=findViewById(R.id.back);
 
-		remove_bookmark=(ImageView)findViewById(R.id.remove_bookmark);
+		remove_bookmark=findViewById(R.id.remove_bookmark);
 		StackTraceElement[] stacktrace = Thread.currentThread().getStackTrace();
 		// Logs stack frames 1 to 4. This needs at least five frames on the current stack.
 		for(int i = 1; i < 5; i++) {
@@ -83,8 +83,8 @@ private View view;
 		Log.d(">>>>---", " --- book_mark_activity_oncreat----:   ");
 
 
-		txtBannerMsg = (TextView) findViewById(R.id.txt_banner_msg);
-		bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+		txtBannerMsg = findViewById(R.id.txt_banner_msg);
+		bannerLayout = findViewById(R.id.banner_layout);
 
 
 

@@ -183,10 +183,10 @@ public class HowToDow_Act extends AppCompatActivity {
 
                 for (int j = 0; j < HowToDow_Act.this.imgDots.size(); j++) {
                     if (j == selectedItem) {
-                        ((ImageView) HowToDow_Act.this.imgDots.get(selectedItem)).setImageResource(R.drawable.ic_circle);
+                        HowToDow_Act.this.imgDots.get(selectedItem).setImageResource(R.drawable.ic_circle);
 
                     } else {
-                        ((ImageView) HowToDow_Act.this.imgDots.get(j)).setImageResource(R.drawable.ic_circle_unfill);
+                        HowToDow_Act.this.imgDots.get(j).setImageResource(R.drawable.ic_circle_unfill);
                     }
                 }
 
@@ -231,7 +231,7 @@ public class HowToDow_Act extends AppCompatActivity {
         }
 
         public Fragment getItem(int i) {
-            return (Fragment) this.pagesList.get(i);
+            return this.pagesList.get(i);
         }
 
         public int getCount() {

@@ -48,11 +48,11 @@ public class Next_act extends AppCompatActivity  {
         MyApplication.mFirebaseAnalytics.logEvent("Next_act_oncreate", MyApplication.bundle);
         Log.d(">>>>---", " --- Next_act_oncreate----:   ");
 
-        next = (Button) findViewById(R.id.next);
+        next = findViewById(R.id.next);
 
-        frameLayout_nativ = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        frameLayout_nativ = findViewById(R.id.fl_adplaceholder);
 
-        ad_txt_n = (TextView) findViewById(R.id.exit_ad_txt);
+        ad_txt_n = findViewById(R.id.exit_ad_txt);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

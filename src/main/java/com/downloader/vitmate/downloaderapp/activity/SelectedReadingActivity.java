@@ -41,7 +41,7 @@ public class SelectedReadingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Reader");
         TextView textView = (TextView) findViewById(R.id.textViewTitle);
@@ -57,8 +57,8 @@ public class SelectedReadingActivity extends AppCompatActivity {
         for (int i = 1; i < 5; i++) {
             Log.d(">>>>>>>..t..", i + " : " + strArray[i].toString());
         }
-        this.txtBannerMsg = (TextView) findViewById(R.id.txt_banner_msg);
-        this.bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        this.txtBannerMsg = findViewById(R.id.txt_banner_msg);
+        this.bannerLayout = findViewById(R.id.banner_layout);
         loadGoogleBanner(Ads_all.google_banner);
         Log.e("VideoDownloader_EVENT--", "SelectedReadingsact_onCreate");
         MyApplication.mFirebaseAnalytics.logEvent("SelectedReadingsact_onCreate", new Bundle());
