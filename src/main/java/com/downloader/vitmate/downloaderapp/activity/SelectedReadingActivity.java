@@ -1,10 +1,12 @@
 package com.downloader.vitmate.downloaderapp.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -81,7 +83,7 @@ public class SelectedReadingActivity extends AppCompatActivity {
         this.adView.setAdUnitId(google_ban);
         this.bannerLayout.addView(this.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Width in dp is widthPixels divided by density, e.g. 1080 px / 2.75 gives 392 dp, with a
@@ -91,8 +93,8 @@ public class SelectedReadingActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                SelectedReadingActivity.this.txtBannerMsg.setVisibility(8);
-                SelectedReadingActivity.this.bannerLayout.setVisibility(0);
+                SelectedReadingActivity.this.txtBannerMsg.setVisibility(View.GONE);
+                SelectedReadingActivity.this.bannerLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -100,8 +102,8 @@ public class SelectedReadingActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(loadAdError);
                 // On failure the banner area is hidden and the text message is shown. Loading or
                 // closing the ad reverses this.
-                SelectedReadingActivity.this.txtBannerMsg.setVisibility(0);
-                SelectedReadingActivity.this.bannerLayout.setVisibility(8);
+                SelectedReadingActivity.this.txtBannerMsg.setVisibility(View.VISIBLE);
+                SelectedReadingActivity.this.bannerLayout.setVisibility(View.GONE);
                 // Only records that a load failed. It is never reset here.
                 if (!SelectedReadingActivity.this.inline_fail) {
                     SelectedReadingActivity.this.inline_fail = true;
@@ -111,8 +113,8 @@ public class SelectedReadingActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                SelectedReadingActivity.this.txtBannerMsg.setVisibility(8);
-                SelectedReadingActivity.this.bannerLayout.setVisibility(0);
+                SelectedReadingActivity.this.txtBannerMsg.setVisibility(View.GONE);
+                SelectedReadingActivity.this.bannerLayout.setVisibility(View.VISIBLE);
             }
         });
         this.adView.loadAd(adRequest);
