@@ -46,13 +46,11 @@ public class SelectedReadingActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Reader");
-        TextView textView = (TextView) findViewById(R.id.textViewTitle);
-        this.textTitle = textView;
+        this.textTitle = findViewById(R.id.textViewTitle);
         // Extras are required: getExtras() returning null would throw here.
-        textView.setText(getIntent().getExtras().getString("title"));
-        TextView textView2 = (TextView) findViewById(R.id.textViewBody);
-        this.textBody = textView2;
-        textView2.setText(getIntent().getExtras().getString("text"));
+        this.textTitle.setText(getIntent().getExtras().getString("title"));
+        this.textBody = findViewById(R.id.textViewBody);
+        this.textBody.setText(getIntent().getExtras().getString("text"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Logs the callers at stack depths 1 to 4. This needs at least five frames.
         StackTraceElement[] strArray = Thread.currentThread().getStackTrace();
