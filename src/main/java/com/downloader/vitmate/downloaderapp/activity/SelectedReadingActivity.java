@@ -86,7 +86,7 @@ public class SelectedReadingActivity extends AppCompatActivity {
         display.getMetrics(outMetrics);
         // Width in dp is widthPixels divided by density, e.g. 1080 px / 2.75 gives 392 dp, with a
         // maximum height of 110 dp. Size and unit must be set before loadAd.
-        this.adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (((float) outMetrics.widthPixels) / outMetrics.density), 110));
+        this.adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (outMetrics.widthPixels / outMetrics.density), 110));
         this.adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
