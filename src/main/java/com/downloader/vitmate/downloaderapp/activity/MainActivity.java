@@ -561,12 +561,12 @@ public class MainActivity extends AppCompatActivity implements WebViewCallBacks,
                 }
 
                 @Override
-                public void onSuccess(HashMap<String, String> hashMap, String str) {
+                public void onSuccess(HashMap<String, String> urlsByQuality, String videoTitle) {
                     ArrayList<Vimeo_FileSubData> qualities = new ArrayList<>();
-                    for (String quality : hashMap.keySet()) {
-                        qualities.add(new Vimeo_FileSubData(hashMap.get(quality), quality));
+                    for (String quality : urlsByQuality.keySet()) {
+                        qualities.add(new Vimeo_FileSubData(urlsByQuality.get(quality), quality));
                     }
-                    dmFinds = new Vimeo_File_data(str.isEmpty() ? title : str, qualities);
+                    dmFinds = new Vimeo_File_data(videoTitle.isEmpty() ? title : videoTitle, qualities);
                     updateDownloadButton();
                 }
             }).execute();
