@@ -355,8 +355,8 @@ private View view;
 			}
 
 			@Override
-			public void onAdFailedToLoad(LoadAdError i) {
-				super.onAdFailedToLoad(i);
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				super.onAdFailedToLoad(loadAdError);
 				// On failure the text message replaces the banner area. inline_fail only ever goes
 				// from false to true.
 				txtBannerMsg.setVisibility(View.VISIBLE);

@@ -79,9 +79,9 @@ public class HistoryActivity extends AppCompatActivity {
 
         // Logs frames 1 to 4 of the current stack, skipping index 0. The stack must hold at least
         // five frames or the loop throws.
-        StackTraceElement[] t = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
-            Log.d(">>>>>>>..t..", i + " : " + t[i].toString());
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
         Log.d(">>>>---", " --- history_activity_oncreat----:   ");
         back = findViewById(R.id.back);
@@ -230,8 +230,8 @@ public class HistoryActivity extends AppCompatActivity {
          * Ids equal positions, so they change whenever rows shift.
          */
         @Override
-        public long getItemId(int p1) {
-            return p1;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -239,8 +239,8 @@ public class HistoryActivity extends AppCompatActivity {
          * rows.
          */
         @Override
-        public int getItemViewType(int p1) {
-            return p1;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override

@@ -114,7 +114,7 @@ public class HowToDow_Act extends AppCompatActivity {
             llPrev.setVisibility(View.GONE);
 
         viewPager.addOnPageChangeListener((new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int position) {
@@ -126,7 +126,7 @@ public class HowToDow_Act extends AppCompatActivity {
 
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         }));
 
@@ -171,10 +171,10 @@ public class HowToDow_Act extends AppCompatActivity {
         this.viewPager.setAdapter(this.pagerAdapter);
 
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Only the dot matching the selected page is filled. selectedItem must stay below
@@ -230,8 +230,8 @@ public class HowToDow_Act extends AppCompatActivity {
 
         }
 
-        public Fragment getItem(int i) {
-            return this.pagesList.get(i);
+        public Fragment getItem(int position) {
+            return this.pagesList.get(position);
         }
 
         public int getCount() {
@@ -249,9 +249,9 @@ public class HowToDow_Act extends AppCompatActivity {
          * The image id and title travel in the arguments Bundle, so they survive when the
          * framework re-creates the fragment.
          */
-        public static Fragment getIntstance(Integer integer, String title) {
+        public static Fragment getIntstance(Integer imageResId, String title) {
             Bundle bundle = new Bundle();
-            bundle.putInt(ARGS_RES_ID, integer);
+            bundle.putInt(ARGS_RES_ID, imageResId);
             bundle.putString(ARGS_TITLE, title);
             Fragment appIntroFragment = new HowToDownload_Fragment();
             appIntroFragment.setArguments(bundle);
@@ -265,9 +265,9 @@ public class HowToDow_Act extends AppCompatActivity {
             this.mTvTitle = view.findViewById(R.id.tvTitleAppIntroFragment);
             // Without arguments, both views keep their layout defaults.
             if (getArguments() != null) {
-                int intValue = getArguments().getInt(ARGS_RES_ID);
+                int imageResId = getArguments().getInt(ARGS_RES_ID);
                 this.mTvTitle.setText(getArguments().getString(ARGS_TITLE));
-                this.mImgThumbnail.setImageResource(intValue);
+                this.mImgThumbnail.setImageResource(imageResId);
             }
             return view;
         }

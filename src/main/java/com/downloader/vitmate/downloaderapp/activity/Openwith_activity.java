@@ -28,8 +28,8 @@ public class Openwith_activity extends Activity {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null ) {
                 if (getIntent().getAction().equals(Intent.ACTION_SEND)) {
-                    Object object = bundle.get(Intent.EXTRA_TEXT);
-                    link =  object != null ? object.toString() : null;
+                    Object sharedText = bundle.get(Intent.EXTRA_TEXT);
+                    link =  sharedText != null ? sharedText.toString() : null;
                     Log.d("rr11", "stringExtra===link=1=: ");
                 }
             }

@@ -53,9 +53,9 @@ public class SelectedReadingActivity extends AppCompatActivity {
         this.textBody.setText(getIntent().getExtras().getString("text"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Logs the callers at stack depths 1 to 4. This needs at least five frames.
-        StackTraceElement[] strArray = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
-            Log.d(">>>>>>>..t..", i + " : " + strArray[i].toString());
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
         this.txtBannerMsg = findViewById(R.id.txt_banner_msg);
         this.bannerLayout = findViewById(R.id.banner_layout);
