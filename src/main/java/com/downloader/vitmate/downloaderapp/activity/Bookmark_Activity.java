@@ -103,7 +103,7 @@ private View view;
 		});
 
 		showBookMarks();
-		isHistoryEmpty();
+		isBookmarkEmpty();
 		remove_bookmark.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -131,7 +131,7 @@ private View view;
 								bookmarkTitles = new ArrayList<String>();
 								bookmarkUrls = new ArrayList<String>();
 								adt.notifyDataSetChanged();
-								isHistoryEmpty();
+								isBookmarkEmpty();
 								Toast.makeText(Bookmark_Activity.this, "Bookmark cleared", Toast.LENGTH_SHORT).show();
 
 							}
@@ -157,7 +157,7 @@ private View view;
 
 	// Shows the no-bookmark placeholder or the grid, depending only on whether bookmarkTitles is
 	// empty.
-	public void isHistoryEmpty(){
+	public void isBookmarkEmpty(){
 
 		if(bookmarkTitles.isEmpty())
 		{
