@@ -212,14 +212,14 @@ public class HowToDow_Act extends AppCompatActivity {
         public SectionsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
 
-            this.getPagesList();
+            this.createPagesList();
         }
 
         /**
          * The order here sets the page order and must match the dot order in imgDots. It reads the
          * activity's resources, which are available because the adapter is built inside onCreate.
          */
-        private void getPagesList() {
+        private void createPagesList() {
             this.pagesList = new ArrayList<>();
             this.pagesList.add(HowToDownload_Fragment.getIntstance(R.drawable.intro1, getResources().getString(R.string.titleIntro1)));
             this.pagesList.add(HowToDownload_Fragment.getIntstance(R.drawable.intro2, getResources().getString(R.string.titleIntro2)));
