@@ -119,10 +119,10 @@ private View view;
 
 								// Deleting the file means readBookmarks finds nothing on later
 								// opens.
-								File toSearch = new File(getFilesDir(), "bookmarks.oi");
-								if(toSearch.exists())
+								File bookmarksFile = new File(getFilesDir(), "bookmarks.oi");
+								if(bookmarksFile.exists())
 								{
-									toSearch.delete();
+									bookmarksFile.delete();
 
 								}
 
@@ -177,21 +177,21 @@ private View view;
 	// present. Any read or cast failure is swallowed and leaves both lists as they were.
 	public void readBookmarks(){
 		try {
-			Object objToReturn;
-			File toSearch = new File(getFilesDir(), "bookmarks.oi");
+			Object stored;
+			File bookmarksFile = new File(getFilesDir(), "bookmarks.oi");
 
-			if(toSearch.exists()) {
-				FileInputStream fis = new FileInputStream(toSearch);
+			if(bookmarksFile.exists()) {
+				FileInputStream fis = new FileInputStream(bookmarksFile);
 				ObjectInputStream iis = new ObjectInputStream(fis);
-				objToReturn = iis.readObject();
+				stored = iis.readObject();
 				iis.close();
 				iis.close();
-				HashMap<String, String> returner = (HashMap<String, String>) objToReturn;
+				HashMap<String, String> bookmarks = (HashMap<String, String>) stored;
 
-				for (String title : returner.keySet()) {
+				for (String title : bookmarks.keySet()) {
 					if(!bookmarkTitles.contains(title)) {
 						bookmarkTitles.add(title);
-						bookmarkUrls.add(returner.get(title));
+						bookmarkUrls.add(bookmarks.get(title));
 					}
 				}
 			}
@@ -245,26 +245,26 @@ private View view;
 							// map is written back only if the file still exists, then
 							// showBookMarks refills the lists from it.
 							public void onClick(DialogInterface dialog, int which) {
-								File toSearch = new File(getFilesDir(), "bookmarks.oi");
-								HashMap<String, String> returner=new HashMap<String, String>();
-								try{if(toSearch.exists()) {
-									FileInputStream fis = new FileInputStream(toSearch);
+								File bookmarksFile = new File(getFilesDir(), "bookmarks.oi");
+								HashMap<String, String> bookmarks=new HashMap<String, String>();
+								try{if(bookmarksFile.exists()) {
+									FileInputStream fis = new FileInputStream(bookmarksFile);
 									ObjectInputStream iis = new ObjectInputStream(fis);
-									Object objToReturn = iis.readObject();
+									Object stored = iis.readObject();
 									iis.close();
 									iis.close();
-									returner = (HashMap<String, String>) objToReturn;
+									bookmarks = (HashMap<String, String>) stored;
 									try{
-										returner.remove(bookmarkTitles.get(position));
+										bookmarks.remove(bookmarkTitles.get(position));
 
 										bookmarkTitles.clear();
 										bookmarkUrls.clear();
 										adt.notifyDataSetChanged();
 									}catch(Exception ignored){}}} catch (Exception ignored){}
 								try{
-									if(toSearch.exists()) {
-										ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(toSearch));
-										oos.writeObject(returner);
+									if(bookmarksFile.exists()) {
+										ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(bookmarksFile));
+										oos.writeObject(bookmarks);
 										oos.flush();
 										oos.close();
 									}} catch (Exception ignored){}
