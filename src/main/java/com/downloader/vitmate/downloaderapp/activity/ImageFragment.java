@@ -62,8 +62,8 @@ public class ImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_image, container, false);
-        nodata = (RelativeLayout) view.findViewById(R.id.nodata);
-        datatext = (TextView) view.findViewById(R.id.text);
+        nodata = view.findViewById(R.id.nodata);
+        datatext = view.findViewById(R.id.text);
         // A fresh list is made on every view creation, so entries from an earlier view are not
         // added twice. The field is static, so other classes see whichever list was made last.
         FilePathStrings = new ArrayList<>();
@@ -79,7 +79,7 @@ public class ImageFragment extends Fragment {
         // The list must be filled before the adapter is built, because the empty check below reads
         // the adapter's count right away.
         fetchImageLocationAndName();
-        recyclerView = (RecyclerView) view.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = view.findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new Adapter_img(getContext(), FilePathStrings, 72);
         recyclerView.setAdapter(adapter);

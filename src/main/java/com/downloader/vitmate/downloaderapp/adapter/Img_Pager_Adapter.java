@@ -51,7 +51,7 @@ public class Img_Pager_Adapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.item_storypager_adapter, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.getimageview);
+        ImageView imageView = itemView.findViewById(R.id.getimageview);
         new ItemInfo();
 
         // On API 30+ the stored path string goes to Glide as-is. Below 30 it is loaded as a File.

@@ -88,10 +88,10 @@ public class More_Adapter extends RecyclerView.Adapter<More_Adapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.rv_imageView);
-            this.btn_ins = (Button) itemView.findViewById(R.id.btn_ins);
-            this.textView = (TextView) itemView.findViewById(R.id.rv_textView);
-            this.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            this.imageView = itemView.findViewById(R.id.rv_imageView);
+            this.btn_ins = itemView.findViewById(R.id.btn_ins);
+            this.textView = itemView.findViewById(R.id.rv_textView);
+            this.relativeLayout = itemView.findViewById(R.id.relativeLayout);
 
         }
     }
