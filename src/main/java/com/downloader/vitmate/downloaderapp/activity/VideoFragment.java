@@ -97,7 +97,7 @@ public class VideoFragment extends Fragment {
 
         FilePathStrings = new ArrayList<>();
         Boolean checked = false;
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             dir = DocumentFileCompat.Companion.fromTreeUri(getContext(), StoryActivity.uri);
             if (dir.exists()){
                 fileListed = dir.listFiles();

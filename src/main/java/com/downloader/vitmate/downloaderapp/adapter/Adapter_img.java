@@ -65,7 +65,7 @@ public class Adapter_img extends RecyclerView.Adapter<Adapter_img.MyViewHolder> 
         if (mFilePath !=  null) {
             // On API 30+ the path is a content URI string and goes to Glide as is. Below 30 it is
             // a file path, wrapped in File.
-            if (Build.VERSION.SDK_INT >= 30){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 Glide.with(context).load(whatsItemInfoArrayList.get(position).getImageFilePath()).into(holder.img);
             }else {
                 // Three columns after a 10 px margin, so a 1080 px wide screen gives 356 x 180

@@ -55,7 +55,7 @@ public class Img_Pager_Adapter extends PagerAdapter {
         new ItemInfo();
 
         // On API 30+ the stored path string goes to Glide as-is. Below 30 it is loaded as a File.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Glide.with(context)
                     .load(ImagesList.get(position).getImageFilePath())
                     .into(imageView);

@@ -82,7 +82,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
             String length = null;
             // On API 30+ the name and size come from ItemInfo's stored fields. Below 30 they come
             // from the file, and File.length() returns 0 for a missing file.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 holder.name.setText(whatsItemInfoArrayList.get(position).getImageFileName());
                 Glide.with(context)
                         .load(whatsItemInfoArrayList.get(position).getImageFilePath())
