@@ -96,7 +96,7 @@ public class VideoFragment extends Fragment {
     private void fetchImageLocationAndName() {
 
         FilePathStrings = new ArrayList<>();
-        Boolean checked = false;
+        boolean checked = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             dir = DocumentFileCompat.Companion.fromTreeUri(getContext(), StoryActivity.uri);
             if (dir.exists()){
