@@ -69,7 +69,7 @@ public class VideoFragment extends Fragment {
      * toggled opposite each other.
      */
     private void setRecyclerView() {
-        fetchImageLocationAndName();
+        fetchVideoLocationAndName();
         try {
             if (FilePathStrings.size() != 0) {
                 Log.d("kkk555", "FilePathStrings: " + FilePathStrings.size());
@@ -93,7 +93,7 @@ public class VideoFragment extends Fragment {
      * are content URI strings. Below 30 the folder is read directly and absolute paths are stored.
      * Only the API 30+ branch sets name and length on each item.
      */
-    private void fetchImageLocationAndName() {
+    private void fetchVideoLocationAndName() {
 
         FilePathStrings = new ArrayList<>();
         boolean checked = false;
@@ -116,7 +116,7 @@ public class VideoFragment extends Fragment {
                             imageInfo.setImagelngth(fileListed.get(i).getLength());
                             FilePathStrings.add(imageInfo);
                         }
-                    }catch (NullPointerException c){
+                    }catch (NullPointerException e){
                     }
                 }
             }
@@ -134,13 +134,13 @@ public class VideoFragment extends Fragment {
 
                 if (listFile != null) {
                     for (int i = 0; i < listFile.length; i++) {
-                        String value = listFile[i].getAbsolutePath();
+                        String filePath = listFile[i].getAbsolutePath();
                         String filename = listFile[i].getName();
 
                         // The test runs on the full path, so any path containing ".mp4" matches.
-                        if (value.contains(".mp4")) {
+                        if (filePath.contains(".mp4")) {
                             ItemInfo imageInfo = new ItemInfo();
-                            imageInfo.setImageFilePath(value);
+                            imageInfo.setImageFilePath(filePath);
                             imageInfo.setImageChecked(checked);
                             FilePathStrings.add(imageInfo);
                         }
