@@ -31,7 +31,7 @@ import java.util.Objects;
 public class ImageFragment extends Fragment {
 
     File imageRoot;
-    String filepath, fileNames;
+    String filepath, fileName;
     View view;
     RecyclerView recyclerView;
     RelativeLayout nodata;
@@ -140,7 +140,7 @@ public class ImageFragment extends Fragment {
                 listFile = file.listFiles();
 
                 try {
-                    int i1 = listFile.length;
+                    int fileCount = listFile.length;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -152,13 +152,13 @@ public class ImageFragment extends Fragment {
 
                     for (int i = 0; i < listFile.length; i++) {
                         filepath = listFile[i].getAbsolutePath();
-                        fileNames = listFile[i].getName();
+                        fileName = listFile[i].getName();
                         // The suffix match is case-sensitive, so a name ending in ".JPG" is left
                         // out.
-                        if (fileNames.endsWith(".jpg") || fileNames.endsWith(".jpeg") || fileNames.endsWith(".png") || fileNames.endsWith(".gif")) {
+                        if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
                             ItemInfo fileInfo = new ItemInfo();
                             fileInfo.setImageFilePath(filepath);
-                            fileInfo.setImageFileName(fileNames);
+                            fileInfo.setImageFileName(fileName);
                             fileInfo.setImageChecked(false);
                             FilePathStrings.add(fileInfo);
                         }
