@@ -90,9 +90,9 @@ public class StoryActivity extends FragmentActivity {
 
         // Logs frames 1 to 4 of the current stack, so the stack must hold at least five frames or
         // this throws ArrayIndexOutOfBoundsException.
-        StackTraceElement[]t=java.lang.Thread.currentThread().getStackTrace();
+        StackTraceElement[]stackTrace=java.lang.Thread.currentThread().getStackTrace();
         for(int i=1; i<5; i++) {
-            Log.d(">>>>>>>..t..", i + " : " + t[i].toString());
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
 
         tabLayout = findViewById(R.id.simpleTabLayout);
@@ -137,10 +137,10 @@ public class StoryActivity extends FragmentActivity {
 
     }
 
-    private void loadGoogleBanner(String str) {
+    private void loadGoogleBanner(String adUnitId) {
 
         adView = new AdView(this);
-        adView.setAdUnitId(str);
+        adView.setAdUnitId(adUnitId);
         bannerLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
