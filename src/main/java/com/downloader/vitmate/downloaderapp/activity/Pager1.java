@@ -24,8 +24,8 @@ public class Pager1 extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        switch (i) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return new VideoFragment();
             case 1:
