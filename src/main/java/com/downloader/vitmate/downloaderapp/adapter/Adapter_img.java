@@ -36,10 +36,10 @@ public class Adapter_img extends RecyclerView.Adapter<Adapter_img.MyViewHolder> 
 
     int activity_type;
 
-    public Adapter_img(Context context, ArrayList<ItemInfo> stringArrayList , int TYPE) {
+    public Adapter_img(Context context, ArrayList<ItemInfo> itemInfoArrayList , int type) {
         this.context = context;
-        activity_type = TYPE;
-        this.whatsItemInfoArrayList = stringArrayList;
+        activity_type = type;
+        this.whatsItemInfoArrayList = itemInfoArrayList;
 
     }
     @NonNull
