@@ -69,13 +69,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         String mPath = itemInfo.getImageFilePath();
         String mName = itemInfo.getImageFileName();
         String mChecked = String.valueOf(itemInfo.getImageChecked());
-        String s = null;
+        String fileName = null;
         // A row with a null path gets no text, image, size or click listener, so a recycled view
         // keeps its previous contents.
         if (mPath != null) {
             // This takes the text after the last "/", so "/a/b/v.mp4" gives "v.mp4". With no
             // slash, lastIndexOf is -1 and the whole path is kept.
-            s = mPath.substring(mPath.lastIndexOf("/") + 1);
+            fileName = mPath.substring(mPath.lastIndexOf("/") + 1);
 
 
             File file = new File(mPath);
@@ -93,7 +93,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                 length = getStringSizeLengthFile(whatsItemInfoArrayList.get(position).getImagelngth());
 
             } else {
-                holder.name.setText(s);
+                holder.name.setText(fileName);
                 Glide.with(context)
                         .load(new File(mPath))
                         .override((width - 10) / 3, 180)
