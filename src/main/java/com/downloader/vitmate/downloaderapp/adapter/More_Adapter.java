@@ -60,8 +60,8 @@ public class More_Adapter extends RecyclerView.Adapter<More_Adapter.ViewHolder> 
         holder.btn_ins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pack1 = listData.getPackageName();
-                Open_App(context, pack1);
+                String packageName = listData.getPackageName();
+                Open_App(context, packageName);
 
                 Log.d(">>>>---", " --- more_app_click ----:   " + position);
                 // The shared static bundle is changed and reused on each click. The event name
@@ -96,9 +96,9 @@ public class More_Adapter extends RecyclerView.Adapter<More_Adapter.ViewHolder> 
         }
     }
 
-    public void Open_App(Context context, String packgavenm) {
+    public void Open_App(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id=" + packgavenm)));
+        intent.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id=" + packageName)));
         context.startActivity(intent);
     }
 }
