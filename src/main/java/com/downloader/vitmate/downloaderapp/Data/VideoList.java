@@ -7,12 +7,8 @@ import java.util.List;
 
 public class VideoList {
 
-    /**
-     * The field names do not follow their keys: perPage holds "Current Page" and page holds
-     * "Records/Page".
-     */
     @SerializedName("Current Page")
-    public Integer perPage;
+    public Integer currentPage;
 
     @SerializedName("Total Pages")
     public Integer totalPages;
@@ -21,7 +17,7 @@ public class VideoList {
     public Integer total;
 
     @SerializedName("Records/Page")
-    public Integer page;
+    public Integer recordsPerPage;
 
     @SerializedName("Data")
     public List<Datum> data = new ArrayList<>();
