@@ -25,10 +25,10 @@ public class DmService extends AsyncTask<Void, Void, Void> {
         void onFailure();
 
         /**
-         * Keys are quality labels from "Download" to "1080p"; videoTitle is the title, left empty when
-         * parsing fails before it.
+         * Keys are quality labels from "Download" to "1080p"; videoTitle is the title, left empty
+         * when parsing fails before it.
          */
-        void onSuccess(HashMap<String, String> videosList, String videoTitle);
+        void onSuccess(HashMap<String, String> urlsByQuality, String videoTitle);
     }
 
     private void initProgressDialog() {

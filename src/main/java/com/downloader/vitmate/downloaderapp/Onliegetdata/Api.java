@@ -13,6 +13,6 @@ public interface Api {
      * The raw RequestBody is sent as given and the reply is returned unparsed.
      */
     @POST("get.php")
-    Call<ResponseBody> doGetAppList(@Body RequestBody rawJsonBody);
+    Call<ResponseBody> doGetAdsConfig(@Body RequestBody rawJsonBody);
 
 }

@@ -95,7 +95,7 @@ public class ServeradsKey {
 
         // Retrofit on Android delivers these callbacks on the main thread, which getdata() needs
         // because it may open a dialog.
-        ads_apiInterface.doGetAppList(body).enqueue(new Callback<ResponseBody>() {
+        ads_apiInterface.doGetAdsConfig(body).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -120,11 +120,11 @@ public class ServeradsKey {
                         JSONObject Jobject = new JSONObject(jsonData);
                         // The "response" field holds the encrypted ad configuration
                         String encrypted_response = Jobject.getString("response");
-                        String demo_key_19value_2 = "YOUR_RESPONSE_DECRYPTION_KEY";
+                        String decryptionKey = "YOUR_RESPONSE_DECRYPTION_KEY";
                         // The decrypted text must look like
                         // {"data":[{"config":[{"key":"…","value":"…"}]}]} for getdata() to apply
                         // anything.
-                        String jsonData_output = key.SecureCompatibleEncryptionExamples.decryptString(encrypted_response, demo_key_19value_2);
+                        String jsonData_output = key.SecureCompatibleEncryptionExamples.decryptString(encrypted_response, decryptionKey);
                         getdata(jsonData_output);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -42,28 +42,26 @@ public class key {
         /**
          * A fresh salt and nonce are drawn on every call, so the same text and password give
          * different output each time. Example: 5 bytes of UTF-8 input give 16 + 12 + 5 + 16 = 49
-         * bytes before Base64. Flag 0 is Base64.DEFAULT, which pads and inserts line breaks.
+         * bytes before Base64. Base64.DEFAULT pads and inserts line breaks.
          */
         public static  String encryptString(String Data,String key) throws
                 NoSuchAlgorithmException, InvalidKeySpecException, InvalidKeyException,
                 InvalidAlgorithmParameterException, NoSuchPaddingException,
                 IllegalBlockSizeException, BadPaddingException {
-            String Password=key;
             byte[] salt = new byte[PBKDF2_SALT_SIZE];
             SecureRandom random = new SecureRandom();
             random.nextBytes(salt);
             // Iterations, key length and PRF must match decryptString exactly. Changing any of
             // them makes strings encrypted earlier unreadable.
-            PBEKeySpec pbeKeySpec = new PBEKeySpec(Password.toCharArray(), salt, PBKDF2_ITERATIONS, ALGORITHM_KEY_SIZE);
+            PBEKeySpec pbeKeySpec = new PBEKeySpec(key.toCharArray(), salt, PBKDF2_ITERATIONS, ALGORITHM_KEY_SIZE);
             byte[] keyBytes = SecretKeyFactory.getInstance(PBKDF2_NAME).generateSecret(pbeKeySpec).getEncoded();
             byte[] dataByte=Data.getBytes(StandardCharsets.UTF_8);
             byte[] encryptedByteArray= encrypt(dataByte, keyBytes);
             byte[] finalBytes = new byte[salt.length + encryptedByteArray.length];
             System.arraycopy(salt, 0, finalBytes, 0, salt.length);
             System.arraycopy(encryptedByteArray, 0, finalBytes, salt.length, encryptedByteArray.length);
-            byte [] encrypted_byte_outToBase64=Base64.encode(finalBytes,0);
-            String outToBase64=new String(encrypted_byte_outToBase64);
-            return outToBase64;
+            byte [] encrypted_byte_outToBase64=Base64.encode(finalBytes,Base64.DEFAULT);
+            return new String(encrypted_byte_outToBase64);
         }
 
         /**
@@ -74,26 +72,22 @@ public class key {
         public static String decryptString(String data,String key) throws NoSuchAlgorithmException, InvalidKeySpecException,
                 InvalidKeyException, InvalidAlgorithmParameterException,
                 IllegalBlockSizeException, BadPaddingException, NoSuchPaddingException {
-            String Password=key;
-            byte[] encrypted_byte_outToBase64=Base64.decode(data,0);
+            byte[] encrypted_byte_outToBase64=Base64.decode(data,Base64.DEFAULT);
             byte[] extractedSalt = new byte[PBKDF2_SALT_SIZE];
             byte[] extractedEncrypted_byte=new byte[encrypted_byte_outToBase64.length-PBKDF2_SALT_SIZE];
             System.arraycopy(encrypted_byte_outToBase64, 0, extractedSalt, 0, PBKDF2_SALT_SIZE);
             System.arraycopy(encrypted_byte_outToBase64, PBKDF2_SALT_SIZE, extractedEncrypted_byte, 0, extractedEncrypted_byte.length);
-            PBEKeySpec pbeKeySpec = new PBEKeySpec(Password.toCharArray(), extractedSalt, PBKDF2_ITERATIONS, ALGORITHM_KEY_SIZE);
+            PBEKeySpec pbeKeySpec = new PBEKeySpec(key.toCharArray(), extractedSalt, PBKDF2_ITERATIONS, ALGORITHM_KEY_SIZE);
             byte[] keyBytes = SecretKeyFactory.getInstance(PBKDF2_NAME).generateSecret(pbeKeySpec).getEncoded();
             byte[] decryptedByteArray = decrypt(extractedEncrypted_byte, keyBytes);
-            String outToBase64=new String(decryptedByteArray,StandardCharsets.UTF_8);
-            return outToBase64;
+            return new String(decryptedByteArray,StandardCharsets.UTF_8);
         }
 
         /** Encrypts {@code bytes}. */
         public static byte[] encrypt(byte[] bytes, byte[] keyBytes) throws InvalidKeyException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException {
             // Generate a 96-bit IV of random bits
             SecureRandom random = new SecureRandom();
-            // This literal 12 must stay equal to ALGORITHM_NONCE_SIZE, which decrypt uses to split
-            // the packed bytes.
-            byte[] nonce = new byte[12];  // fresh random nonce for every encryption
+            byte[] nonce = new byte[ALGORITHM_NONCE_SIZE];  // fresh random nonce for every encryption
             random.nextBytes(nonce);
 
             Cipher cipher = Cipher.getInstance(ALGORITHM_NAME);   // algorithm/mode
